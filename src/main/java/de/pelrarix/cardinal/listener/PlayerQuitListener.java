@@ -1,0 +1,43 @@
+package de.pelrarix.cardinal.listener;
+
+import de.pelrarix.cardinal.customclasses.players.RPlayer;
+import de.pelrarix.cardinal.customclasses.utilities.PacketReader;
+import de.pelrarix.cardinal.plugin.Main;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class PlayerQuitListener implements Listener {
+
+	Main c;
+
+	public PlayerQuitListener(Main c) {
+		this.c = c;
+		c.getServer().getPluginManager().registerEvents(this, c);
+	}
+
+	@EventHandler
+	public void onEvent(PlayerQuitEvent event) {
+		RPlayer rPlayer = RPlayer.getRPlayer(event.getPlayer());
+		// Saves before the player's tasks are cancelled and the action bar is cleared.
+		rPlayer.save(false);
+		rPlayer.cancelActionBarTask();
+		rPlayer.clearActionBar();
+		rPlayer.cancelItemTask();
+
+		// The party is dissolved only when the leaving player is its leader. A leaving member
+		// leaves it intact. The comparison is by reference.
+		if (rPlayer.isInParty() && rPlayer.getParty().getLeader() != null
+				&& rPlayer.getParty().getLeader() == rPlayer.getPlayer()) {
+			rPlayer.getParty().dissolve();
+		}
+		// Uninjects every packet reader bound to this player, matched by reference.
+		for (PacketReader pr : PacketReader.getAllPacketReaders()) {
+			if (pr.getPlayer() == event.getPlayer()) {
+				pr.uninject();
+			}
+		}
+	}
+
+}
