@@ -114,6 +114,7 @@ public class Messages
 		ConfigValues.PARTY_CANNOT_INVITE_SELF = this.get("Messages.Party.Restrict_Self_Invitation");
 		ConfigValues.PARTY_DISSOLVED = this.get("Messages.Party.Dissolved");
 
+		ConfigValues.LEVEL_TOO_LOW = this.get("Messages.Item.Level_Too_Low");
 		ConfigValues.ITEM_REMOVED_FROM_CHEST_MASTER = this.get("Messages.Item.Deleted.Chest.Master");
 		ConfigValues.ITEM_REMOVED_FROM_CHEST_UNIQUE = this.get("Messages.Item.Deleted.Chest.Unique");
 		ConfigValues.ITEM_REMOVED_FROM_INVENTORY_MASTER = this.get("Messages.Item.Deleted.Inventory.Master");
