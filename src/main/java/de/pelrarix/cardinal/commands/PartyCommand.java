@@ -31,7 +31,7 @@ public class PartyCommand implements CommandExecutor {
         if(args.length == 2 && args[0].equalsIgnoreCase("invite")){
             Player ps = Bukkit.getPlayer(args[1]);
             if(ps == null){
-                p.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PLAYER_NOT_ONLINE, RPlayer.getRPlayer(p), "$PLAYER$:" + args[1]));
+                p.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PLAYER_NOT_ONLINE, RPlayer.getRPlayer(p), "$TARGET$:" + args[1]));
                 return true;
             }
             // Inviting yourself is refused before any invitation is recorded.

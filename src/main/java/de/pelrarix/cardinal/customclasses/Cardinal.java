@@ -2169,9 +2169,9 @@ public class Cardinal {
 	}
 	
 	/**
-	 * Same as the player version, but for a custom entity's values. Any exception other than a
-	 * number format problem, including one from reading the fall distance, is swallowed and gives
-	 * 0.
+	 * Same as the player version, but for a custom entity's values. The fall distance is read only
+	 * from a spawned entity. Any exception other than a number format problem is swallowed and
+	 * gives 0.
 	 */
 	public static double calculate(REntity rEntity, String string) {
 		string = string.replace("armor", rEntity.getArmor() + "");
@@ -2182,7 +2182,8 @@ public class Cardinal {
 		string = string.replace("level", rEntity.getLevel() + "");
 		string = string.replace("exp", rEntity.getExp() + "");
 		try {
-			string = string.replace("fall", rEntity.getEntity().getFallDistance() + "");
+			if(rEntity.getEntity() != null)
+				string = string.replace("fall", rEntity.getEntity().getFallDistance() + "");
 			return Double.parseDouble(engine.eval(string).toString());
 		} catch (NumberFormatException e) {
 			System.err.println("[Cardinal] Unknown number format: " + string);

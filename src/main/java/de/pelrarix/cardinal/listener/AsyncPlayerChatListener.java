@@ -27,9 +27,9 @@ public class AsyncPlayerChatListener implements Listener {
 		// instead.
 		event.setCancelled(true);
 		for(Player ps : Bukkit.getOnlinePlayers()){
-			// The GM format is chosen by the recipient's GM status, not the sender's. This event
-			// may fire off the main thread.
-			ps.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(RPlayer.getRPlayer(ps).isGm() ? ConfigValues.CHAT_FORMAT_GM : ConfigValues.CHAT_FORMAT, RPlayer.getRPlayer(event.getPlayer()), "$MESSAGE$:"+event.getMessage(), Chat.getStringReplacerArray(RPlayer.getRPlayer(event.getPlayer()), event.getMessage())));
+			// The GM format is chosen by the sender's GM status. This event may fire off the main
+			// thread.
+			ps.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(RPlayer.getRPlayer(event.getPlayer()).isGm() ? ConfigValues.CHAT_FORMAT_GM : ConfigValues.CHAT_FORMAT, RPlayer.getRPlayer(event.getPlayer()), "$MESSAGE$:"+event.getMessage(), Chat.getStringReplacerArray(RPlayer.getRPlayer(event.getPlayer()), event.getMessage())));
 		}
 	}
 }

@@ -176,14 +176,13 @@ public class InventoryClickListener implements Listener {
 					player.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.TRADER_OUT_OF_STOCK, player));
 					return;
 				}
-				// buy one of this stuff
+				// update balance at the shown price, then buy one of this stuff
+				player.setGold(player.getGold() - traderItem.getSellPrice());
 				traderItem.sell(1);
 				player.getPlayer().getInventory().addItem(MasterItem.getMasterItem(ValueSaver.getValueInteger(item, "id")).createItem(false));
 				player.playSuccessSound();
 				// update inventory
 				player.openTraderInventory(Trader.getTrader(ValueSaver.getValueInteger(item, "trader")));
-				// update balance
-				player.setGold(player.getGold() - traderItem.getSellPrice());
 			} else if(event.getClick() == ClickType.LEFT) {
 				// seller clicked
 				// check inventory
@@ -194,14 +193,13 @@ public class InventoryClickListener implements Listener {
 					player.playBlockSound();
 					return;
 				}
-				// sell one of this stuff
+				// update balance at the shown price, then sell one of this stuff
+				player.setGold(player.getGold() + traderItem.getBuyPrice());
 				traderItem.buy(1);
 				player.removeItem(item);
 				player.playSuccessSound();
 				// update inventory
 				player.openTraderInventory(Trader.getTrader(ValueSaver.getValueInteger(item, "trader")));
-				// update balance
-				player.setGold(player.getGold() + traderItem.getBuyPrice());
 			}
 		} else if (InventoryManager.getInventoryId(event.getInventory()) == ConfigValues.BROKER_GUI_ID) {
 			event.setCancelled(true);

@@ -29,7 +29,7 @@ public class PlayerQuitListener implements Listener {
 		// The party is dissolved only when the leaving player is its leader. A leaving member
 		// leaves it intact. The comparison is by reference.
 		if (rPlayer.isInParty() && rPlayer.getParty().getLeader() != null
-				&& rPlayer.getParty().getLeader() == rPlayer.getPlayer()) {
+				&& rPlayer.getParty().getLeader() == rPlayer) {
 			rPlayer.getParty().dissolve();
 		}
 		// Uninjects every packet reader bound to this player, matched by reference.
@@ -38,6 +38,7 @@ public class PlayerQuitListener implements Listener {
 				pr.uninject();
 			}
 		}
+		RPlayer.removeRPlayer(rPlayer);
 	}
 
 }

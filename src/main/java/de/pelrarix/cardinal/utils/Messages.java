@@ -71,7 +71,7 @@ public class Messages
 		
 		// ChatName in the token refers to the Components.ChatName entry registered below.
 		this.messages.addDefault("Messages.Chat.Format", "%COMP~ChatName~$PLAYER$% &8> &r$MESSAGE$");
-		this.messages.addDefault("Messages.Chat.GM_Format", "&6[GM] %COMP~ChatName~$PLAYER$% &8> &r$ $MESSAGE$");
+		this.messages.addDefault("Messages.Chat.GM_Format", "&6[GM] %COMP~ChatName~$PLAYER$% &8> &r$MESSAGE$");
 		
 		// Component defaults are registered only on a fresh install. Once the file exists, entries
 		// an admin removed stay removed. The Components section must then be present in the file,

@@ -132,28 +132,28 @@ public class MasterItem {
 							lo.add(ChatColor.GRAY + "Damage: " + ChatColor.GREEN + "+" + mis.getDamage() + ChatColor.GRAY + " (Bow)");
 						} else {
 							if(mis.getDamage() < 0){
-								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "-" + mis.getDamage() + ChatColor.GRAY + " (Bow)");
+								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "" + mis.getDamage() + ChatColor.GRAY + " (Bow)");
 							}
 						}
 						if(mis.getArmorPenetrationPercent() > 0) {
 							lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.GREEN + "+" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(Bow)");
 						} else {
 							if(mis.getArmorPenetrationPercent() < 0){
-								lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.RED + "-" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(Bow)");
+								lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.RED + "" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(Bow)");
 							}
 						}
 						if(mis.getArmorPenetrationPoints() > 0) {
 							lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.GREEN + "+" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (Bow)");
 						} else {
 							if(mis.getArmorPenetrationPoints() < 0){
-								lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.RED + "-" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (Bow)");
+								lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.RED + "" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (Bow)");
 							}
 						}
 						if(mis.getCritChance() > 0) {
 							lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.GREEN + "+" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(Bow)");
 						} else {
 							if(mis.getCritChance() < 0){
-								lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.RED + "-" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(Bow)");
+								lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.RED + "" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(Bow)");
 							}
 						}
 						if(mis.getCritMulti() > 0) {
@@ -168,21 +168,21 @@ public class MasterItem {
 							lo.add(ChatColor.GRAY + "Damage: " + ChatColor.GREEN + "+" + mis.getDamage() + ChatColor.GRAY + " (On block)");
 						} else {
 							if(mis.getDamage() < 0){
-								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "-" + mis.getDamage() + ChatColor.GRAY + " (On block)");
+								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "" + mis.getDamage() + ChatColor.GRAY + " (On block)");
 							}
 						}
 						if(mis.getArmor() > 0){
 							lo.add(ChatColor.GRAY + "Armor: " + ChatColor.GREEN + "+" + mis.getArmor() + ChatColor.GRAY + " (On block)");
 						} else {
 							if(mis.getArmor() < 0){
-								lo.add(ChatColor.GRAY + "Armor: " + ChatColor.RED + "-" + mis.getArmor() + ChatColor.GRAY + " (On block)");
+								lo.add(ChatColor.GRAY + "Armor: " + ChatColor.RED + "" + mis.getArmor() + ChatColor.GRAY + " (On block)");
 							}
 						}
 						if(mis.getHealth() > 0){
 							lo.add(ChatColor.GRAY + "Health: " + ChatColor.GREEN + "+" + mis.getHealth() + ChatColor.GRAY + " (On block)");
 						} else {
 							if(mis.getHealth() < 0){
-								lo.add(ChatColor.GRAY + "Health: " + ChatColor.RED + "-" + mis.getHealth() + ChatColor.GRAY + " (On block)");
+								lo.add(ChatColor.GRAY + "Health: " + ChatColor.RED + "" + mis.getHealth() + ChatColor.GRAY + " (On block)");
 							}
 						}
 					} else {
@@ -190,42 +190,42 @@ public class MasterItem {
 							lo.add(ChatColor.GRAY + "Damage: " + ChatColor.GREEN + "+" + mis.getDamage() + ChatColor.GRAY + " (On wear)");
 						} else {
 							if(mis.getDamage() < 0){
-								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "-" + mis.getDamage() + ChatColor.GRAY + " (On wear)");
+								lo.add(ChatColor.GRAY + "Damage: " + ChatColor.RED + "" + mis.getDamage() + ChatColor.GRAY + " (On wear)");
 							}
 						}
 						if(mis.getArmor() > 0){
 							lo.add(ChatColor.GRAY + "Armor: " + ChatColor.GREEN + "+" + mis.getArmor() + ChatColor.GRAY + " (On wear)");
 						} else {
 							if(mis.getArmor() < 0){
-								lo.add(ChatColor.GRAY + "Armor: " + ChatColor.RED + "-" + mis.getArmor() + ChatColor.GRAY + " (On wear)");
+								lo.add(ChatColor.GRAY + "Armor: " + ChatColor.RED + "" + mis.getArmor() + ChatColor.GRAY + " (On wear)");
 							}
 						}
 						if(mis.getHealth() > 0){
 							lo.add(ChatColor.GRAY + "Health: " + ChatColor.GREEN + "+" + mis.getHealth() + ChatColor.GRAY + " (On wear)");
 						} else {
 							if(mis.getHealth() < 0){
-								lo.add(ChatColor.GRAY + "Health: " + ChatColor.RED + "-" + mis.getHealth() + ChatColor.GRAY + " (On wear)");
+								lo.add(ChatColor.GRAY + "Health: " + ChatColor.RED + "" + mis.getHealth() + ChatColor.GRAY + " (On wear)");
 							}
 						}
 						if(mis.getArmorPenetrationPercent() > 0) {
 							lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.GREEN + "+" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(On wear)");
 						} else {
 							if(mis.getArmorPenetrationPercent() < 0){
-								lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.RED + "-" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(On wear)");
+								lo.add(ChatColor.GRAY + "Armor penetration (%): " + ChatColor.RED + "" + mis.getArmorPenetrationPercent()*100 + "% " + ChatColor.GRAY + "(On wear)");
 							}
 						}
 						if(mis.getArmorPenetrationPoints() > 0) {
 							lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.GREEN + "+" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (On wear)");
 						} else {
 							if(mis.getArmorPenetrationPoints() < 0){
-								lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.RED + "-" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (On wear)");
+								lo.add(ChatColor.GRAY + "Armor penetration: " + ChatColor.RED + "" + mis.getArmorPenetrationPoints() + ChatColor.GRAY + " (On wear)");
 							}
 						}
 						if(mis.getCritChance() > 0) {
 							lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.GREEN + "+" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(On wear)");
 						} else {
 							if(mis.getCritChance() < 0){
-								lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.RED + "-" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(On wear)");
+								lo.add(ChatColor.GRAY + "Crit chance: " + ChatColor.RED + "" + mis.getCritChance()*100 + "% " + ChatColor.GRAY + "(On wear)");
 							}
 						}
 						if(mis.getCritMulti() > 0) {

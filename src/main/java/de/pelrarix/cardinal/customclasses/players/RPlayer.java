@@ -72,6 +72,10 @@ public class RPlayer {
 		return null;
 	}
 
+	public static void removeRPlayer(RPlayer rPlayer) {
+		rPlayers.remove(rPlayer);
+	}
+
 	private String uuid;
 	private int level, exp, gold;
 	private boolean isGm;
@@ -729,7 +733,7 @@ public class RPlayer {
 	public void addExp(int amount, boolean party) {
 		if (!party && isInParty()) {
 			for (RPlayer member : this.getParty().getMembers()) {
-				if (member.getPlayer().getLocation().distance(this.getPlayer().getLocation()) <= 50) {
+				if (member != this && member.getPlayer().getLocation().distance(this.getPlayer().getLocation()) <= 50) {
 					member.addExp(amount, true);
 				}
 			}
@@ -905,7 +909,6 @@ public class RPlayer {
 		craftMeta.setLore(Arrays.asList(ChatColor.BLUE + "Click to craft"));
 		craft.setItemMeta(craftMeta);
 		ValueSaver.setValue(craft, "craft", crid);
-		ValueSaver.setValue(craft, "showBack", backButton);
 		inv.setItem(10, ingredients);
 		ItemStack res = MasterItem.getMasterItem(recipie.getResult()).createItem(true);
 		res.setAmount(recipie.getResultAmount());
@@ -917,6 +920,7 @@ public class RPlayer {
 			backMeta.setDisplayName(ChatColor.RED + "<< Back");
 			back.setItemMeta(backMeta);
 			ValueSaver.setValue(back, "back", recipie.getCategory().getId());
+			ValueSaver.setValue(back, "showBack", backButton);
 			inv.setItem(17, back);
 		}
 		getPlayer().openInventory(inv);
@@ -985,12 +989,8 @@ public class RPlayer {
 		}
 	}
 
-	public List<CraftingRecipie> getAquiredCraftingRecipies() {
-		List<CraftingRecipie> list = new ArrayList<CraftingRecipie>();
-		for (int id : aquiredCraftingRecipies) {
-			list.add(CraftingRecipie.getCraftingRecipie(id));
-		}
-		return list;
+	public List<Integer> getAquiredCraftingRecipies() {
+		return aquiredCraftingRecipies;
 	}
 
 	public List<Skill> getAquiredSkills() {
@@ -1410,7 +1410,7 @@ public class RPlayer {
 
 	public void setGold(int newValue) {
 		this.addToActionBar(Cardinal.getMessageAsText(ConfigValues.GOLD_CHANGE,
-				"$VALUE$:" + newValue, "$CHANGE$:" + (newValue > gold ? ChatColor.GREEN : ChatColor.RED) + "+" + (newValue - gold)), ConfigValues.GOLD_GAIN_ACTION_TIMER);
+				"$VALUE$:" + newValue, "$CHANGE$:" + (newValue > gold ? ChatColor.GREEN + "+" : ChatColor.RED + "") + (newValue - gold)), ConfigValues.GOLD_GAIN_ACTION_TIMER);
 		this.gold = newValue;
 	}
 	

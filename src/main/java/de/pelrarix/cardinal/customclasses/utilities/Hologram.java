@@ -118,7 +118,6 @@ public class Hologram {
         for (EntityArmorStand e : this.stands) {
             Main.sendPacket(ps, new PacketPlayOutEntityDestroy(new int[]{e.getId()}));
         }
-        this.id = Integer.valueOf(-1);
     }
 
     public void spawn() {
@@ -143,6 +142,7 @@ public class Hologram {
             @Override
             public void run() {
                 Hologram.this.despawn(ps);
+                Hologram.this.id = Integer.valueOf(-1);
             }
         }, (long) ticks);
     }
