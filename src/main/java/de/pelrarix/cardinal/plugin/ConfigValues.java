@@ -56,6 +56,10 @@ public class ConfigValues {
 	public static int SPAWN_RADIUS;
 	public static double SPAWN_EXCEPT_RADIUS;
 	
+	/* Skin profile service */
+	public static String SKIN_PROFILES_URL;
+	public static String SKIN_SESSION_URL;
+	
 	/* Command messages */
 	public static String COMMAND_NO_CONSOLE;
 	public static String COMMAND_PERMISSION_DENIED;

@@ -62,6 +62,10 @@ public class Config
 		this.config.addDefault("Config.SpawnSystem.Radius", 50);
 		this.config.addDefault("Config.SpawnSystem.ExceptRadius", 3);
 		
+		// The profile id is appended to the session address.
+		this.config.addDefault("Config.Skins.Profiles_Url", "https://api.mojang.com/profiles/minecraft");
+		this.config.addDefault("Config.Skins.Session_Url", "https://sessionserver.mojang.com/session/minecraft/profile/");
+		
 		// These reads come before copyDefaults, which works because getString and getInt fall back
 		// to the registered defaults when a key is absent.
 		ConfigValues.EXP_LEVEL_FUNCTION = this.config.getString("Config.Functions.General.Exp_Needed_For_Level");
@@ -96,6 +100,9 @@ public class Config
 		ConfigValues.MAX_SPAWN_TRIES = this.config.getInt("Config.SpawnSystem.MaxTries");
 		ConfigValues.SPAWN_RADIUS = this.config.getInt("Config.SpawnSystem.Radius");
 		ConfigValues.SPAWN_EXCEPT_RADIUS = this.config.getInt("Config.SpawnSystem.ExceptRadius");
+		
+		ConfigValues.SKIN_PROFILES_URL = this.config.getString("Config.Skins.Profiles_Url");
+		ConfigValues.SKIN_SESSION_URL = this.config.getString("Config.Skins.Session_Url");
 		
 		// Only keys absent from the file are written, so values an admin changed are kept while
 		// new keys are added.

@@ -1,6 +1,7 @@
 package de.pelrarix.cardinal.customclasses.npcs;
 
 import de.pelrarix.cardinal.customclasses.Cardinal;
+import de.pelrarix.cardinal.plugin.ConfigValues;
 import de.pelrarix.cardinal.plugin.Main;
 
 import java.util.ArrayList;
@@ -55,11 +56,11 @@ public class NPCSkin {
 	public boolean load(){
 		try{
 			JSONArray profileArray =
-					(JSONArray) Main.getFromUrl("https://api.mojang.com/profiles/minecraft", name);
+					(JSONArray) Main.getFromUrl(ConfigValues.SKIN_PROFILES_URL, name);
 			if(profileArray.size() < 0) return false;
 			// The local uuid shadows the field, which is left unchanged.
 			String uuid = (String)((JSONObject)profileArray.get(0)).get("id");
-			JSONObject skinObject = (JSONObject) Main.getFromUrl("https://sessionserver.mojang.com/session/minecraft/profile/" 
+			JSONObject skinObject = (JSONObject) Main.getFromUrl(ConfigValues.SKIN_SESSION_URL
 									+ uuid + "?unsigned=false");
 			JSONObject propObject = (JSONObject) ((JSONArray)skinObject.get("properties")).get(0);
 			this.value = (String)propObject.get("value");
