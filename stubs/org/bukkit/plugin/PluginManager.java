@@ -1,0 +1,23 @@
+// Stand-in for the Bukkit API's org.bukkit.plugin.PluginManager (Minecraft 1.10), for the Cardinal plug-in's runner and tests.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+	Plugin getPlugin(String name);
+
+	Plugin[] getPlugins();
+
+	boolean isPluginEnabled(String name);
+
+	boolean isPluginEnabled(Plugin plugin);
+
+	void callEvent(Event event) throws IllegalStateException;
+
+	void registerEvents(Listener listener, Plugin plugin);
+
+	void enablePlugin(Plugin plugin);
+
+	void disablePlugin(Plugin plugin);
+}
