@@ -3,7 +3,6 @@ package org.bukkit.craftbukkit.v1_10_R1.entity;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.server.v1_10_R1.EntityLiving;
@@ -25,6 +24,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
+import org.bukkit.event.player.PlayerExpChangeEvent;
 import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.ItemStack;
 
@@ -146,13 +146,19 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 		if (health == 0) die();
 	}
 
-	/** Fires EntityDeathEvent (no vanilla drops), drops what the event's list holds and removes the entity. */
+	/** Fires EntityDeathEvent (no vanilla drops), gives the killer the dropped exp, drops what the event's list holds and removes the entity. */
 	protected void die() {
 		if (dying || entity.dead) return;
 		dying = true;
 		health = 0;
 		EntityDeathEvent event = new EntityDeathEvent(this, new ArrayList<ItemStack>(), 0);
 		Bukkit.getPluginManager().callEvent(event);
+		// The killer collects the dropped exp.
+		if (killer != null && event.getDroppedExp() > 0) {
+			PlayerExpChangeEvent exp = new PlayerExpChangeEvent(killer, event.getDroppedExp());
+			Bukkit.getPluginManager().callEvent(exp);
+			killer.giveExp(exp.getAmount());
+		}
 		Location loc = getLocation();
 		for (ItemStack drop : event.getDrops()) {
 			if (drop != null && drop.getType() != Material.AIR) getWorld().dropItemNaturally(loc, drop);
