@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -110,7 +111,7 @@ public class Main {
 					if(c != null)
 						c.write(b);
 				}
-			}, true));
+			}, true, StandardCharsets.UTF_8));
 		}
 		profiles = new ProfileService(0);
 		dataFolder.mkdirs();
@@ -147,7 +148,7 @@ public class Main {
 			System.out.flush();
 			captured = null;
 		}
-		return out.toString();
+		return out.toString(StandardCharsets.UTF_8);
 	}
 
 	/** One server tick: the scheduler, then what the world does by itself. */

@@ -1,0 +1,102 @@
+package de.pelrarix.cardinal;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.craftbukkit.Main;
+
+/**
+ * One server for all tests: an empty database, a first start that creates the tables, the test
+ * content put in as an admin would (content.sql), then the runner enabling the plug-in in this
+ * JVM. Tests act through console lines and read what the players are shown.
+ */
+public final class TestServer {
+
+	private static Main main;
+
+	public static synchronized Main get() {
+		if(main == null) {
+			try {
+				try(Connection c = db(); Statement st = c.createStatement()) {
+					st.execute("SET FOREIGN_KEY_CHECKS = 0");
+					for(String table : column("SELECT table_name FROM information_schema.tables WHERE table_schema = DATABASE()"))
+						st.execute("DROP TABLE `" + table + "`");
+					st.execute("SET FOREIGN_KEY_CHECKS = 1");
+				}
+				File run = new File("target/run");
+				FileUtils.deleteDirectory(run);
+				Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+						Main.class.getName(), "target/run/first").redirectErrorStream(true).redirectOutput(new File("target/first-start.log")).start();
+				first.getOutputStream().write("stop\n".getBytes(StandardCharsets.UTF_8));
+				first.getOutputStream().close();
+				first.waitFor();
+				try(Connection c = db(); Statement st = c.createStatement()) {
+					for(String sql : new String(Files.readAllBytes(Paths.get("src/test/resources/content.sql")), StandardCharsets.UTF_8).split(";\\s*\n"))
+						if(!sql.isBlank())
+							st.execute(sql);
+				}
+				main = new Main(new File(run, "plugins/Cardinal"));
+				main.run("wait 3");
+			} catch(Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return main;
+	}
+
+	/** Runs a console line and returns what was printed. */
+	public static String run(String line) {
+		return get().run(line);
+	}
+
+	/** Runs console lines and returns what the last one printed. */
+	public static String run(String... lines) {
+		String out = "";
+		for(String line : lines)
+			out = get().run(line);
+		return out;
+	}
+
+	public static Connection db() throws SQLException {
+		return DriverManager.getConnection(System.getProperty("spidermysql.url", "jdbc:mariadb://localhost:3306/cardinal"),
+				System.getProperty("spidermysql.user", "cardinal"), System.getProperty("spidermysql.password", "cardinal"));
+	}
+
+	/** The first column of a query's rows, as text. */
+	public static List<String> column(String sql, Object... params) throws SQLException {
+		List<String> values = new ArrayList<>();
+		try(Connection c = db(); java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+			for(int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			try(ResultSet rs = st.executeQuery()) {
+				while(rs.next())
+					values.add(rs.getString(1));
+			}
+		}
+		return values;
+	}
+
+	public static void execute(String sql, Object... params) throws SQLException {
+		try(Connection c = db(); java.sql.PreparedStatement st = c.prepareStatement(sql)) {
+			for(int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			st.execute();
+		}
+	}
+
+	/** The offline-mode UUID a player of this name joins with. */
+	public static String uuid(String name) {
+		return java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+	}
+
+}
