@@ -3,13 +3,13 @@ package de.pelrarix.cardinal;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -17,7 +17,7 @@ import org.bukkit.craftbukkit.Main;
 
 /**
  * One server for all tests: an empty database, a first start that creates the tables, the test
- * content put in as an admin would (content.sql), then the runner enabling the plug-in in this
+ * content put in as an admin would (the .sql files of src/test/resources), then the runner enabling the plug-in in this
  * JVM. Tests act through console lines and read what the players are shown.
  */
 public final class TestServer {
@@ -35,15 +35,22 @@ public final class TestServer {
 				}
 				File run = new File("target/run");
 				FileUtils.deleteDirectory(run);
-				Process first = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-						Main.class.getName(), "target/run/first").redirectErrorStream(true).redirectOutput(new File("target/first-start.log")).start();
+				List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+				for(String setting : new String[] {"spidermysql.url", "spidermysql.user", "spidermysql.password"})
+					if(System.getProperty(setting) != null)
+						command.add("-D" + setting + "=" + System.getProperty(setting));
+				command.addAll(List.of(Main.class.getName(), "target/run/first"));
+				Process first = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("target/first-start.log")).start();
 				first.getOutputStream().write("stop\n".getBytes(StandardCharsets.UTF_8));
 				first.getOutputStream().close();
 				first.waitFor();
+				File[] content = new File("src/test/resources").listFiles((dir, name) -> name.endsWith(".sql"));
+				Arrays.sort(content);
 				try(Connection c = db(); Statement st = c.createStatement()) {
-					for(String sql : new String(Files.readAllBytes(Paths.get("src/test/resources/content.sql")), StandardCharsets.UTF_8).split(";\\s*\n"))
-						if(!sql.isBlank())
-							st.execute(sql);
+					for(File file : content)
+						for(String sql : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).split(";\\s*\n"))
+							if(!sql.isBlank())
+								st.execute(sql);
 				}
 				main = new Main(new File(run, "plugins/Cardinal"));
 				main.run("wait 3");
