@@ -88,6 +88,8 @@ public class REntity {
 		this.level = level;
 		this.maxShield = baseShield;
 		this.maxArmor = baseArmor;
+		// Current armor starts full, so formulas on an unspawned instance (as /ce shows) see it.
+		this.armor = baseArmor;
 		this.maxHealth = baseHealth;	
 		this.maxDamage = baseDamage;
 		this.showHealth = showHealth;
