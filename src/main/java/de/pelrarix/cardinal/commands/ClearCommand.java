@@ -51,7 +51,8 @@ public class ClearCommand implements CommandExecutor {
 			p.getInventory().remove(is);
 		}
 		
-		// Worn armor gets the same delete, tag and remove treatment as the main contents.
+		// Worn armor gets the same delete and tag treatment as the main contents. remove only
+		// looks at the storage slots, so the armor slots are emptied as a whole.
 		for(ItemStack is : p.getInventory().getArmorContents()) {
 			if(is == null || is.getType() == Material.AIR)
 				continue;
@@ -59,8 +60,8 @@ public class ClearCommand implements CommandExecutor {
 			if(ui != null)
 				ui.delete();
 			ValueSaver.setValue(is, "dummy", true);
-			p.getInventory().remove(is);
 		}
+		p.getInventory().setArmorContents(null);
 		p.sendMessage(ChatColor.GREEN + "You have cleared your inventory");
 		return true;
 	}
