@@ -190,7 +190,7 @@ public class Main extends JavaPlugin {
 		getCommand("patcher").setExecutor(new PatcherCommand());
 		getCommand("patcher").setTabCompleter(completer);
 		
-		CardinalTabCompleter.addCompleter("tracker", Arrays.asList("start", "stop", "cancel", "add", "addradius"));
+		CardinalTabCompleter.addCompleter("tracker", Arrays.asList("start", "stop", "cancel", "add", "access", "addradius"));
 		getCommand("tracker").setExecutor(new TrackingCommand());
 		getCommand("tracker").setTabCompleter(completer);
 		
