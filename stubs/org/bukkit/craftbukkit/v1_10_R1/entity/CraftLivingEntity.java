@@ -129,19 +129,20 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	}
 
 	/**
-	 * Stand-in only (the server's damage path): fires EntityDamageByEntityEvent when there is a
-	 * damager, else EntityDamageEvent; unless cancelled, records it as the last damage cause,
-	 * remembers a player damager (or a player's projectile) as killer, and takes the event's damage
-	 * from health; health 0 kills. Dead and invulnerable entities take no damage.
+	 * Stand-in only (the server's damage path): remembers a player damager (or a player's
+	 * projectile) as killer, fires EntityDamageByEntityEvent when there is a damager, else
+	 * EntityDamageEvent; unless cancelled, records it as the last damage cause and takes the
+	 * event's damage from health; health 0 kills. Dead and invulnerable entities take no damage.
 	 */
 	public void damage(double amount, Entity damager, DamageCause cause) {
 		if (isDead() || (isInvulnerable() && cause != DamageCause.VOID)) return;
 		EntityDamageEvent event = damager == null ? new EntityDamageEvent(this, cause, amount) : new EntityDamageByEntityEvent(damager, this, cause, amount);
+		// Known before the event, since a handler may set health 0 (a real server dies after the hit).
+		if (damager instanceof Player) killer = (Player) damager;
+		else if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Player) killer = (Player) ((Projectile) damager).getShooter();
 		Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled() || isDead()) return;
 		setLastDamageCause(event);
-		if (damager instanceof Player) killer = (Player) damager;
-		else if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Player) killer = (Player) ((Projectile) damager).getShooter();
 		health = Math.max(0, health - event.getDamage());
 		if (health == 0) die();
 	}

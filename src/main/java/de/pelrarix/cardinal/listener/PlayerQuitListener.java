@@ -20,18 +20,20 @@ public class PlayerQuitListener implements Listener {
 	@EventHandler
 	public void onEvent(PlayerQuitEvent event) {
 		RPlayer rPlayer = RPlayer.getRPlayer(event.getPlayer());
+		// The party is dissolved only when the leaving player is its leader. A leaving member
+		// leaves it intact. The comparison is by reference. It comes before the save, so the
+		// leader is not stored with the id of a party that is gone.
+		if (rPlayer.isInParty() && rPlayer.getParty().getLeader() != null
+				&& rPlayer.getParty().getLeader() == rPlayer) {
+			rPlayer.getParty().dissolve();
+		}
+
 		// Saves before the player's tasks are cancelled and the action bar is cleared.
 		rPlayer.save(false);
 		rPlayer.cancelActionBarTask();
 		rPlayer.clearActionBar();
 		rPlayer.cancelItemTask();
 
-		// The party is dissolved only when the leaving player is its leader. A leaving member
-		// leaves it intact. The comparison is by reference.
-		if (rPlayer.isInParty() && rPlayer.getParty().getLeader() != null
-				&& rPlayer.getParty().getLeader() == rPlayer) {
-			rPlayer.getParty().dissolve();
-		}
 		// Uninjects every packet reader bound to this player, matched by reference.
 		for (PacketReader pr : PacketReader.getAllPacketReaders()) {
 			if (pr.getPlayer() == event.getPlayer()) {

@@ -100,7 +100,9 @@ public class Party {
 	}
 
 	public void addMember(RPlayer rPlayer) {
-		members.add(rPlayer.getUUID());
+		// A member re-joining after a quit is still listed and is not listed twice.
+		if (!members.contains(rPlayer.getUUID()))
+			members.add(rPlayer.getUUID());
 		rPlayer.setParty(this);
 		for (String pl : members) {
 			Player ps = Bukkit.getPlayer(UUID.fromString(pl));

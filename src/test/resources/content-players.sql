@@ -1,0 +1,13 @@
+INSERT INTO holograms (id, text, x, y, z, world) VALUES (300, '&6Welcome_&7to Cardinal', 0, 66, 0, 'world');
+INSERT INTO npc_skins (name, uuid, value, signature) VALUES ('Herobrine', 'c_skin', 'c_value', 'c_signature');
+INSERT INTO npcs (id, name, entity_type, skin, x, y, z, world) VALUES (300, '&aC Guide', 'PLAYER', 'Herobrine', 2, 64, 2, 'world');
+INSERT INTO npcs (id, name, entity_type, skin, x, y, z, world) VALUES (301, 'C Plain', 'PLAYER', 'Nobody', 4, 64, 4, 'world');
+INSERT INTO mob_table (id, name, type, level, exp, baseHealth, restrictedSpawn) VALUES (300, 'C Boar', 'PIG', 1, 150, 1, 1);
+INSERT INTO player_data (uuid, name, isGm) VALUES ('b3027601-8fc8-3c2c-92c3-bd43860b1d52', 'C_Gm', 1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (300, 'EMERALD', '&aC Gem', 'none', 0);
+INSERT INTO economy_trader (id, name, location) VALUES (300, 'C Guide', 'Spawn');
+INSERT INTO economy_items (item_id, trader_id, sell, buy, amount) VALUES (300, 300, 5, 2, 10);
+INSERT INTO player_data (uuid, name, gold) VALUES ('9a32c339-9e0d-3c90-a4bf-66305efa4994', 'C_Gold', 20);
+INSERT INTO player_data (uuid, name, level, exp) VALUES ('7085516d-06d6-3177-8bb9-e1e46041acd8', 'C_Join', 3, 7);
+INSERT INTO player_items (uuid, slot, masterId, amount) VALUES ('7085516d-06d6-3177-8bb9-e1e46041acd8', 0, 300, 3);
+INSERT INTO player_items (uuid, slot, material, amount) VALUES ('7085516d-06d6-3177-8bb9-e1e46041acd8', 1, 'DIRT', 5);
