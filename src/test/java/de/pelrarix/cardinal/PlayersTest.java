@@ -92,7 +92,6 @@ public class PlayersTest {
 		assertTrue(look.contains("level 3"));
 		assertTrue(look.contains("slot 0: ItemStack{EMERALD x 3") && look.contains("slot 1: ItemStack{DIRT x 5"));
 		assertEquals(130, RPlayer.getRPlayer(Bukkit.getPlayerExact("C_Join")).getMaxHealth());
-		run("C_Join hold 2");
 		Bukkit.getPlayerExact("C_Join").getInventory().setItem(2, new org.bukkit.inventory.ItemStack(org.bukkit.Material.STONE, 4));
 		run("quit C_Join");
 		assertEquals(List.of("STONE"), column("SELECT material FROM player_items WHERE uuid = ? AND slot = 2", uuid("C_Join")));
