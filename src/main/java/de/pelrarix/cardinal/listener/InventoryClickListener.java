@@ -132,11 +132,14 @@ public class InventoryClickListener implements Listener {
 			if(event.getCurrentItem() == null || event.getCurrentItem().getType() == Material.AIR)
 				return;
 			// Only icons carrying both "id" and "give" hand out an item. Paging icons carry
-			// "startIndex" instead.
+			// "startIndex" instead, and a search's paging icons its "catchword" too.
 			if(ValueSaver.hasValue(item, "id") && ValueSaver.hasValue(item, "give")) {
 				player.getPlayer().getInventory().addItem(
 						MasterItem.getMasterItem(item).createItem(false));
 				player.playSuccessSound();
+			} else if(ValueSaver.hasValue(item, "catchword")) {
+				player.openItemList(ValueSaver.getValueInteger(item, "startIndex"), ValueSaver.getValueString(item, "catchword"));
+				player.playUISound();
 			} else if(ValueSaver.hasValue(item, "startIndex")) {
 				player.openItemList(ValueSaver.getValueInteger(item, "startIndex"));
 				player.playUISound();

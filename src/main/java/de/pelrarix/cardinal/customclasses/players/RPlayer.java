@@ -117,6 +117,10 @@ public class RPlayer {
 		this.level = rr.getFirstInt("level");
 		this.isGm = rr.getFirstBoolean("isGm");
 		this.gold = rr.getFirstInt("gold");
+		RecordResult result = Cardinal.getSkillPointsTable().get("uuid:" + this.uuid);
+		for (int i = 0; i < result.getSize(); i++) {
+			setSkillPoints(result.getInt("category")[i], result.getInt("points")[i]);
+		}
 		loadInventory();
 		calculateBaseStats();
 		updateInterface();
@@ -139,11 +143,6 @@ public class RPlayer {
 			if (Skill.getSkill(skillId).hasSkillHandler()) {
 				Skill.getSkill(skillId).getSkillHandler().onActivate(this, getSkillLevel(Skill.getSkill(skillId)));
 			}
-		}
-
-		RecordResult result = Cardinal.getSkillPointsTable().get("uuid:" + this.uuid);
-		for (int i = 0; i < result.getSize(); i++) {
-			setSkillPoints(result.getInt("category")[i], result.getInt("points")[i]);
 		}
 
 		result = Cardinal.getStatusEffectTable().get("uuid:" + this.uuid);
@@ -1113,7 +1112,7 @@ public class RPlayer {
 
 	public boolean openItemList(int startIndex) {
 		Inventory inv = InventoryManager.createInventory(ChatColor.DARK_GREEN + "Item list", 45, ConfigValues.ITEM_LIST_GUI_ID);
-		for (int i = 0; i < (startIndex + 36) && i < MasterItem.getAllMasterItems().size(); i++) {
+		for (int i = startIndex; i < (startIndex + 36) && i < MasterItem.getAllMasterItems().size(); i++) {
 			MasterItem mi = MasterItem.getAllMasterItems().get(i);
 			ItemStack add = mi.createItem(true);
 			ValueSaver.setValue(add, "give", true);
@@ -1124,15 +1123,15 @@ public class RPlayer {
 			ItemMeta im = back.getItemMeta();
 			im.setDisplayName(ChatColor.RED + "<< Back");
 			back.setItemMeta(im);
-			ValueSaver.setValue(back, "startIndex", startIndex - 37);
+			ValueSaver.setValue(back, "startIndex", startIndex - 36);
 			inv.setItem(36, back);
 		}
-		if ((startIndex + 1) * 36 < MasterItem.getAllMasterItems().size()) {
+		if (startIndex + 36 < MasterItem.getAllMasterItems().size()) {
 			ItemStack next = new ItemStack(Material.EMERALD_BLOCK);
 			ItemMeta im = next.getItemMeta();
 			im.setDisplayName(ChatColor.GREEN + ">> Next");
 			next.setItemMeta(im);
-			ValueSaver.setValue(next, "startIndex", startIndex + 37);
+			ValueSaver.setValue(next, "startIndex", startIndex + 36);
 			inv.setItem(44, next);
 		}
 		getPlayer().openInventory(inv);
@@ -1150,7 +1149,7 @@ public class RPlayer {
 			return false;
 		}
 		Inventory inv = InventoryManager.createInventory(ChatColor.DARK_GREEN + "Item list: " + ChatColor.GOLD + catchword, 45, ConfigValues.ITEM_LIST_GUI_ID);
-		for (int i = 0; i < (startIndex + 36) && i < list.size(); i++) {
+		for (int i = startIndex; i < (startIndex + 36) && i < list.size(); i++) {
 			MasterItem mi = list.get(i);
 			ItemStack add = mi.createItem(true);
 			ValueSaver.setValue(add, "give", true);
@@ -1161,15 +1160,17 @@ public class RPlayer {
 			ItemMeta im = back.getItemMeta();
 			im.setDisplayName(ChatColor.RED + "<< Back");
 			back.setItemMeta(im);
-			ValueSaver.setValue(back, "startIndex", startIndex - 37);
+			ValueSaver.setValue(back, "startIndex", startIndex - 36);
+			ValueSaver.setValue(back, "catchword", catchword);
 			inv.setItem(36, back);
 		}
-		if ((startIndex + 1) * 36 < list.size()) {
+		if (startIndex + 36 < list.size()) {
 			ItemStack next = new ItemStack(Material.EMERALD_BLOCK);
 			ItemMeta im = next.getItemMeta();
 			im.setDisplayName(ChatColor.GREEN + ">> Next");
 			next.setItemMeta(im);
-			ValueSaver.setValue(next, "startIndex", startIndex + 37);
+			ValueSaver.setValue(next, "startIndex", startIndex + 36);
+			ValueSaver.setValue(next, "catchword", catchword);
 			inv.setItem(44, next);
 		}
 		getPlayer().openInventory(inv);
