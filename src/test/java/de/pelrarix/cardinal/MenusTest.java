@@ -77,6 +77,7 @@ public class MenusTest {
 		// refused: owned already, too few points left for the next one
 		run("B_Skill click 0", "B_Skill click 1");
 		assertEquals(List.of("200"), column("SELECT skill_id FROM aquired_skills WHERE uuid = ?", uuid("B_Skill")));
+		assertTrue(run("B_Skill click 8").contains("opens \"Skills GUI\""));
 		run("quit B_Skill");
 		assertEquals(List.of("1"), column("SELECT points FROM skill_player_points WHERE uuid = ? AND category = 200", uuid("B_Skill")));
 	}

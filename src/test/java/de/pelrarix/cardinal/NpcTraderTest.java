@@ -1,0 +1,93 @@
+package de.pelrarix.cardinal;
+
+import static de.pelrarix.cardinal.TestServer.column;
+import static de.pelrarix.cardinal.TestServer.execute;
+import static de.pelrarix.cardinal.TestServer.run;
+import static de.pelrarix.cardinal.TestServer.uuid;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.pelrarix.cardinal.customclasses.npcs.HumanNPC;
+import de.pelrarix.cardinal.customclasses.npcs.NPCInteractHandler;
+import de.pelrarix.cardinal.customclasses.npcs.NonHumanNPC;
+import de.pelrarix.cardinal.customclasses.players.RPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+public class NpcTraderTest {
+
+	private static final List<String> greeted = new ArrayList<>();
+
+	@BeforeAll
+	public static void start() {
+		TestServer.get();
+		// what another plug-in would hook onto the NPCs' "bgreet" tag
+		new NPCInteractHandler("bgreet") {
+			@Override
+			public void onInteract(RPlayer rPlayer, HumanNPC npc) {
+				greeted.add(rPlayer.getPlayer().getName() + " human " + npc.getNpcId());
+			}
+
+			@Override
+			public void onInteract(RPlayer rPlayer, NonHumanNPC npc) {
+				greeted.add(rPlayer.getPlayer().getName() + " other " + npc.getNpcId());
+			}
+		};
+	}
+
+	private static String find(String regex, String text) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(m.find(), regex);
+		return m.group(1);
+	}
+
+	/** Joins, waits for the human NPC's packets and returns them. */
+	private static String join(String name) {
+		return run("join " + name) + run("wait 6");
+	}
+
+	@Test
+	public void npcsAreShownAndInteractingOpensTheirMenusAndRunsTagHandlers() {
+		String packets = join("B_Visitor");
+		assertTrue(packets.contains("[B_Visitor] packet: player info ADD_PLAYER \"B Merchant\" (skin)"));
+		String human = find("\\[B_Visitor\\] packet: spawn player (\\d+) \"B Merchant\"", packets);
+		assertTrue(packets.contains("packet: equipment " + human + " MAINHAND"));
+		String villager = find("entity (\\d+) VILLAGER \"§9B Broker\"", run("look B_Visitor"));
+		assertTrue(run("B_Visitor interact " + human).contains("[B_Visitor] opens \"Trader\""));
+		assertTrue(run("B_Visitor interact " + villager).contains("[B_Visitor] opens \"Broker\""));
+		assertEquals(List.of("B_Visitor human 200", "B_Visitor other 201"), greeted);
+		// broker: an item's information view names the trader, its place, prices and stock
+		assertTrue(run("B_Visitor click 0").contains("opens \"Information\""));
+		String info = run("look B_Visitor");
+		assertTrue(info.contains("Trader: §6§6B Merchant") && info.contains("Location: §6B Market") && info.contains("Stock: §a1"));
+		assertFalse(run("B_Visitor click 0").contains("opens"));
+	}
+
+	@Test
+	public void traderSellsAndBuysAtTheShownPrices() throws Exception {
+		execute("INSERT INTO player_data (uuid, name, gold) VALUES (?, ?, ?)", uuid("B_Buyer"), "B_Buyer", 20);
+		String human = find("spawn player (\\d+) \"B Merchant\"", join("B_Buyer"));
+		run("B_Buyer interact " + human);
+		assertTrue(run("look B_Buyer").contains("Sells for §c5§7 gold"));
+		// slot 0: the axe for 99 gold, slot 1: one loaf in stock, sold for 5 and bought back for 3
+		assertTrue(run("B_Buyer click 0 right").contains("You don't have enough gold"));
+		run("B_Buyer click 1 right");
+		String bought = run("look B_Buyer");
+		assertTrue(bought.contains("slot 0: ItemStack{BREAD") && bought.contains("Stock: §c0") && bought.contains("Buys for §a5§7 gold"));
+		assertTrue(run("B_Buyer click 1 right").contains("out of stock"));
+		run("B_Buyer click 1");
+		assertFalse(run("look B_Buyer").contains("slot 0: ItemStack{BREAD"));
+		assertTrue(run("B_Buyer click 1").contains("You don't have this item"));
+		run("quit B_Buyer");
+		// 20 - 5 + 5
+		assertEquals(List.of("20"), column("SELECT gold FROM player_data WHERE uuid = ?", uuid("B_Buyer")));
+	}
+
+}
