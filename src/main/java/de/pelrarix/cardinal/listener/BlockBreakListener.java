@@ -68,7 +68,9 @@ public class BlockBreakListener implements Listener {
 				} else if (ValueSaver.hasValue(is, "id")) {
 					MasterItem mi = MasterItem.getMasterItem(is);
 					if (mi != null) {
-						chest.getInventory().setItem(i, mi.createItem(true));
+						ItemStack newItem = mi.createItem(true);
+						newItem.setAmount(is.getAmount());
+						chest.getInventory().setItem(i, newItem);
 					} else {
 						event.getPlayer().sendMessage(ConfigValues.ITEM_REMOVED_FROM_CHEST_MASTER);
 						chest.getInventory().setItem(i, new ItemStack(Material.AIR));

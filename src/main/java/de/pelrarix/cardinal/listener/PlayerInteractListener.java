@@ -115,8 +115,8 @@ public class PlayerInteractListener implements Listener {
 								event.getPlayer().spigot().sendMessage(
 										Cardinal.getMessageAsBaseComponent(ConfigValues.ITEM_REMOVED_FROM_CHEST_UNIQUE,
 												RPlayer.getRPlayer(event.getPlayer()),
-												"$MID$:" + ValueSaver.getValueInteger(is, "id"), "$UID$",
-												ValueSaver.getValueInteger(is, "uid") + ""));
+												"$MID$:" + ValueSaver.getValueInteger(is, "id"),
+												"$UID$:" + ValueSaver.getValueInteger(is, "uid")));
 								chest.getInventory().setItem(i, new ItemStack(Material.AIR));
 								RPlayer.getRPlayer(event.getPlayer()).playBlockSound();
 							} else {
@@ -133,7 +133,9 @@ public class PlayerInteractListener implements Listener {
 				} else if (ValueSaver.hasValue(is, "id")) {
 					MasterItem mi = MasterItem.getMasterItem(is);
 					if (mi != null) {
-						chest.getInventory().setItem(i, mi.createItem(true));
+						ItemStack newItem = mi.createItem(true);
+						newItem.setAmount(is.getAmount());
+						chest.getInventory().setItem(i, newItem);
 					} else {
 						event.getPlayer().spigot()
 								.sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.ITEM_REMOVED_FROM_CHEST_MASTER,
