@@ -237,8 +237,9 @@ public class Main {
 			}
 			case "quit": {
 				CraftPlayer p = player(a[1]);
-				fire(new PlayerQuitEvent(p, a[1] + " left the game"));
+				// As the server's disconnect does: the open view is closed before the quit event.
 				p.closeInventory();
+				fire(new PlayerQuitEvent(p, a[1] + " left the game"));
 				server.removePlayer(p);
 				return;
 			}
@@ -315,10 +316,11 @@ public class Main {
 			case "use": {
 				ItemStack hand = inv.getItemInMainHand();
 				ItemUseEvent event = new ItemUseEvent(p, hand, false);
-				boolean done = fire(event);
-				if(done && CONSUMABLE.contains(hand.getType().name()))
-					done = fire(new PlayerItemConsumeEvent(p, hand.clone()));
-				if(done && (event.isConsumes() || CONSUMABLE.contains(hand.getType().name())))
+				// A cancelled use still takes one when the listener set consumes (as useon does); eating is
+				// the vanilla use and ends in its own event.
+				fire(event);
+				boolean eaten = CONSUMABLE.contains(hand.getType().name()) && fire(new PlayerItemConsumeEvent(p, hand.clone()));
+				if(event.isConsumes() || eaten)
 					takeOne(inv, inv.getHeldItemSlot());
 				return;
 			}

@@ -121,23 +121,24 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	@Override
 	public void damage(double amount) { damage(amount, null); }
 
-	/** A living source hits with ENTITY_ATTACK (an EntityDamageByEntityEvent); otherwise the cause is CUSTOM. */
+	/** A living source hits with ENTITY_ATTACK (an EntityDamageByEntityEvent); otherwise it is the 1.10 server's generic damage, which calls no event. */
 	@Override
 	public void damage(double amount, Entity source) {
 		if (source instanceof LivingEntity) damage(amount, source, DamageCause.ENTITY_ATTACK);
-		else damage(amount, null, DamageCause.CUSTOM);
+		else damage(amount, null, null);
 	}
 
 	/**
 	 * Stand-in only (the server's damage path): fires EntityDamageByEntityEvent when there is a
 	 * damager, else EntityDamageEvent; unless cancelled, records it as the last damage cause,
 	 * remembers a player damager (or a player's projectile) as killer, and takes the event's damage
-	 * from health; health 0 kills. Dead and invulnerable entities take no damage.
+	 * from health; health 0 kills. Dead and invulnerable entities take no damage. A null cause
+	 * (generic damage) builds the event without calling it.
 	 */
 	public void damage(double amount, Entity damager, DamageCause cause) {
 		if (isDead() || (isInvulnerable() && cause != DamageCause.VOID)) return;
 		EntityDamageEvent event = damager == null ? new EntityDamageEvent(this, cause, amount) : new EntityDamageByEntityEvent(damager, this, cause, amount);
-		Bukkit.getPluginManager().callEvent(event);
+		if (cause != null) Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled() || isDead()) return;
 		setLastDamageCause(event);
 		if (damager instanceof Player) killer = (Player) damager;
