@@ -121,18 +121,19 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 	@Override
 	public void damage(double amount) { damage(amount, null); }
 
-	/** A living source hits with ENTITY_ATTACK (an EntityDamageByEntityEvent); otherwise the cause is CUSTOM. */
+	/** A living source hits with ENTITY_ATTACK (an EntityDamageByEntityEvent); otherwise it is the 1.10 server's generic damage, which calls no event. */
 	@Override
 	public void damage(double amount, Entity source) {
 		if (source instanceof LivingEntity) damage(amount, source, DamageCause.ENTITY_ATTACK);
-		else damage(amount, null, DamageCause.CUSTOM);
+		else damage(amount, null, null);
 	}
 
 	/**
 	 * Stand-in only (the server's damage path): remembers a player damager (or a player's
 	 * projectile) as killer, fires EntityDamageByEntityEvent when there is a damager, else
 	 * EntityDamageEvent; unless cancelled, records it as the last damage cause and takes the
-	 * event's damage from health; health 0 kills. Dead and invulnerable entities take no damage.
+	 * event's damage from health; health 0 kills. Dead and invulnerable entities take no damage. A
+	 * null cause (generic damage) builds the event without calling it.
 	 */
 	public void damage(double amount, Entity damager, DamageCause cause) {
 		if (isDead() || (isInvulnerable() && cause != DamageCause.VOID)) return;
@@ -140,7 +141,7 @@ public class CraftLivingEntity extends CraftEntity implements LivingEntity {
 		// Known before the event, since a handler may set health 0 (a real server dies after the hit).
 		if (damager instanceof Player) killer = (Player) damager;
 		else if (damager instanceof Projectile && ((Projectile) damager).getShooter() instanceof Player) killer = (Player) ((Projectile) damager).getShooter();
-		Bukkit.getPluginManager().callEvent(event);
+		if (cause != null) Bukkit.getPluginManager().callEvent(event);
 		if (event.isCancelled() || isDead()) return;
 		setLastDamageCause(event);
 		health = Math.max(0, health - event.getDamage());
