@@ -32,7 +32,7 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (408
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, tags, restrictedSpawn) VALUES (402, 'D Hooked', 'ZOMBIE', 30, 3, 'd_hooks', 1);
 INSERT INTO mob_drops (id, mob_id, master_id) VALUES (401, 402, 408);
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (403, 'D Boomer', 'CREEPER', 30, 5, 1);
-INSERT INTO skill_categories (id, material, displayname) VALUES (400, 'BOOK', 'D Lore');
+INSERT INTO skill_categories (id, slot, material, displayname) VALUES (400, 4, 'BOOK', 'D Lore');
 INSERT INTO skills (id, handler_id, handler_level, category, material, displayname) VALUES (400, 400, 2, 400, 'PAPER', 'D Knack');
 INSERT INTO player_data (uuid, name) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 'D_Hooks');
 INSERT INTO aquired_skills (uuid, skill_id) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 400);
