@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +30,10 @@ public class NpcTraderTest {
 	@BeforeAll
 	public static void start() {
 		TestServer.get();
+		// another class's /clearworlds removes every living non-player, the villager NPC too
+		for(NonHumanNPC npc : NonHumanNPC.getAllNonHumanNpcs())
+			if(Bukkit.getWorld("world").getEntities().stream().noneMatch(e -> e.getEntityId() == npc.getId()))
+				npc.spawn(new Location(Bukkit.getWorld("world"), 5, 64, 5));
 		// what another plug-in would hook onto the NPCs' "bgreet" tag
 		new NPCInteractHandler("bgreet") {
 			@Override

@@ -132,7 +132,7 @@ public class PlayersTest {
 		LevelUps levelUps = new LevelUps();
 		Bukkit.getPluginManager().registerEvents(levelUps, Main.getInstance());
 		run("join C_XA op", "join C_XB op", "join C_XC op", "C_XA /party invite C_XB", "C_XB /party accept C_XA");
-		run("C_XA /party invite C_XC", "C_XC /party accept C_XA", "C_XC move 200 64 200");
+		run("C_XA /party invite C_XC", "C_XC /party accept C_XA", "C_XC move -200 64 -200");
 		run("C_XB /spawn 300");
 		String out = run("C_XB hit " + near("C_XB", "C Boar"));
 		// 150 exp, 111 needed for level 2: (3) the killer gets it once

@@ -90,8 +90,8 @@ public class WorldTest {
 
 	@Test
 	public void chestContentIsRebuiltOrRemovedWhenOpenedOrBroken() throws Exception {
-		run("join D_Chest op", "setblock 10 64 10 CHEST", "setblock 12 64 10 CHEST");
-		Chest chest = (Chest) world().getBlockAt(10, 64, 10).getState();
+		run("join D_Chest op", "D_Chest move -3000 64 -3002", "setblock -3000 64 -3000 CHEST", "setblock -2998 64 -3000 CHEST");
+		Chest chest = (Chest) world().getBlockAt(-3000, 64, -3000).getState();
 		ItemStack stale = new ItemStack(Material.COAL, 3);
 		ValueSaver.setValue(stale, "id", 401);
 		ItemStack gone = new ItemStack(Material.STONE, 2);
@@ -102,15 +102,15 @@ public class WorldTest {
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
 		chest.getInventory().setItem(2, lost);
-		String out = run("D_Chest rightclick 10 64 10");
+		String out = run("D_Chest rightclick -3000 64 -3000");
 		assertTrue(out.contains("An item in this chest was deleted.") && out.contains("Master id: 403 | Unique id: 4998"), out);
 		String look = run("look D_Chest");
 		assertTrue(look.contains("0: ItemStack{COAL x 3, CraftMetaItem{name=§7D Coal") && !look.contains("STONE") && !look.contains("GOLD_SWORD"), look);
 		run("D_Chest close");
-		chest = (Chest) world().getBlockAt(12, 64, 10).getState();
+		chest = (Chest) world().getBlockAt(-2998, 64, -3000).getState();
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
-		assertTrue(run("D_Chest break 12 64 10").contains("An item in this chest was deleted."));
+		assertTrue(run("D_Chest break -2998 64 -3000").contains("An item in this chest was deleted."));
 		look = run("look D_Chest");
 		assertFalse(look.contains("STONE"), look);
 		run("D_Chest pickup " + entity(look, "D Coal"));
