@@ -6,31 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.Test;
 
 /** Enable and disable in runners of their own (child JVMs), on the shared database. */
 public class LifecycleTest {
 
 	private static String child(String... lines) throws Exception {
-		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
-		for(String setting : new String[] {"spidermysql.url", "spidermysql.user", "spidermysql.password"})
-			if(System.getProperty(setting) != null)
-				command.add("-D" + setting + "=" + System.getProperty(setting));
-		command.addAll(List.of(Main.class.getName(), "target/run/lifecycle"));
-		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-		p.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
-		p.getOutputStream().close();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		p.waitFor();
-		return out;
+		return TestServer.child("target/run/lifecycle", lines);
 	}
 
 	@Test

@@ -35,15 +35,7 @@ public final class TestServer {
 				}
 				File run = new File("target/run");
 				FileUtils.deleteDirectory(run);
-				List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
-				for(String setting : new String[] {"spidermysql.url", "spidermysql.user", "spidermysql.password"})
-					if(System.getProperty(setting) != null)
-						command.add("-D" + setting + "=" + System.getProperty(setting));
-				command.addAll(List.of(Main.class.getName(), "target/run/first"));
-				Process first = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(new File("target/first-start.log")).start();
-				first.getOutputStream().write("stop\n".getBytes(StandardCharsets.UTF_8));
-				first.getOutputStream().close();
-				first.waitFor();
+				Files.writeString(new File("target/first-start.log").toPath(), child("target/run/first"));
 				File[] content = new File("src/test/resources").listFiles((dir, name) -> name.endsWith(".sql"));
 				Arrays.sort(content);
 				try(Connection c = db(); Statement st = c.createStatement()) {
@@ -59,6 +51,21 @@ public final class TestServer {
 			}
 		}
 		return main;
+	}
+
+	/** Runs the lines and then "stop" in a runner of its own (a child JVM) on the same database, and returns its output. */
+	public static String child(String folder, String... lines) throws Exception {
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+		for(String setting : new String[] {"spidermysql.url", "spidermysql.user", "spidermysql.password"})
+			if(System.getProperty(setting) != null)
+				command.add("-D" + setting + "=" + System.getProperty(setting));
+		command.addAll(List.of(Main.class.getName(), folder));
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+		p.getOutputStream().write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
 	}
 
 	/** Runs a console line and returns what was printed. */
