@@ -95,7 +95,9 @@ public class Main {
 	private static volatile ByteArrayOutputStream captured;
 
 	private final CraftServer server;
-	private final JavaPlugin plugin;
+	private final File dataFolder;
+	private final Map<String, Object> yml;
+	private JavaPlugin plugin;
 	private final ProfileService profiles;
 
 	/** Starts the server and the profile service, points the plug-in's skin settings at it and enables the plug-in. */
@@ -123,13 +125,40 @@ public class Main {
 
 		Bukkit.setServer(null);
 		server = new CraftServer();
-		Map<String, Object> yml;
 		try(InputStream in = Main.class.getClassLoader().getResourceAsStream("plugin.yml")) {
 			yml = (Map<String, Object>) new Yaml().load(in);
 		}
-		plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main"))).getDeclaredConstructor().newInstance();
+		this.dataFolder = dataFolder;
+		enable(Main.class.getClassLoader());
+	}
+
+	/** Creates the main class through the loader, hands it the server, data folder and plugin.yml, and enables it. */
+	private void enable(ClassLoader loader) throws Exception {
+		plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main")), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(server, dataFolder, yml);
 		plugin.setEnabled(true);
+	}
+
+	/** A loader of its own for the plug-in's classes, so that a reload starts them with fresh static state, as Bukkit's does. */
+	private static ClassLoader freshLoader() {
+		return new ClassLoader(Main.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if(!name.startsWith("de.pelrarix.cardinal."))
+					return super.loadClass(name, resolve);
+				synchronized(getClassLoadingLock(name)) {
+					Class<?> c = findLoadedClass(name);
+					if(c != null)
+						return c;
+					try(InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+						byte[] bytes = in.readAllBytes();
+						return defineClass(name, bytes, 0, bytes.length);
+					} catch(Exception e) {
+						throw new ClassNotFoundException(name, e);
+					}
+				}
+			}
+		};
 	}
 
 	public CraftServer getServer() {
@@ -259,8 +288,12 @@ public class Main {
 			case "look":
 				look(player(a[1]));
 				return;
+			case "reload":
+				server.getPluginManager().disablePlugin(plugin);
+				enable(freshLoader());
+				return;
 			case "stop":
-				plugin.setEnabled(false);
+				server.getPluginManager().disablePlugin(plugin);
 				profiles.stop();
 				return;
 		}

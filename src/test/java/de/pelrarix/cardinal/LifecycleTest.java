@@ -50,4 +50,15 @@ public class LifecycleTest {
 		assertTrue(out.contains("[C_L2] You've left your party.") && out.contains("[C_L1] Your party has been dissolved."), out);
 	}
 
+	@Test
+	public void aReloadRespawnsSavedMobsFromTheirTemplates() throws Exception {
+		TestServer.get();
+		String out = child("wait 5", "join C_R op", "C_R move 7000 64 7000", "C_R /spawn 100", "look C_R", "reload", "wait 5", "look C_R");
+		Matcher mob = Pattern.compile("entity (\\d+) ZOMBIE \".*Grave Walker").matcher(out);
+		assertTrue(mob.find(), out);
+		String before = mob.group(1);
+		assertTrue(mob.find(), out);
+		assertTrue(!mob.group(1).equals(before) && !mob.find(), out);
+	}
+
 }
