@@ -51,9 +51,11 @@ public class LifecycleTest {
 	}
 
 	@Test
-	public void aReloadRespawnsSavedMobsFromTheirTemplates() throws Exception {
+	public void aReloadRespawnsSavedMobsAndRestoresTheOnlinePlayersParty() throws Exception {
 		TestServer.get();
-		String out = child("wait 5", "join C_R op", "C_R move 7000 64 7000", "C_R /spawn 100", "look C_R", "reload", "wait 5", "look C_R");
+		String out = child("wait 5", "join C_R op", "join C_R2", "C_R /party invite C_R2", "C_R2 /party accept C_R", "C_R move 7000 64 7000",
+				"C_R /spawn 100", "look C_R", "reload", "wait 5", "look C_R", "C_R2 /party leave");
+		assertTrue(out.contains("[C_R2] You've left your party."), out);
 		Matcher mob = Pattern.compile("entity (\\d+) ZOMBIE \".*Grave Walker").matcher(out);
 		assertTrue(mob.find(), out);
 		String before = mob.group(1);
