@@ -30,6 +30,11 @@ public class SimpleCommandMap {
 		return registered;
 	}
 
+	/** Drops every registered command (CraftServer.reload calls it before the plug-ins are loaded again). */
+	public void clearCommands() {
+		knownCommands.clear();
+	}
+
 	public Command getCommand(String name) {
 		return knownCommands.get(name.toLowerCase());
 	}

@@ -288,7 +288,9 @@ public class Main {
 				look(player(a[1]));
 				return;
 			case "reload":
+				// As CraftServer.reload: the commands are cleared, so the plug-in loaded anew takes the plain labels.
 				server.getPluginManager().disablePlugin(plugin);
+				server.getCommandMap().clearCommands();
 				enable(freshLoader());
 				return;
 			case "stop":
