@@ -281,8 +281,11 @@ public class Main {
 				world.spawnEntity(new Location(world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])), EntityType.valueOf(a[1]), SpawnReason.NATURAL);
 				return;
 			case "wait":
-				for(int i = Integer.parseInt(a[1]); i > 0; i--)
+				// Ticks of 50 ms in real time, as the server runs them.
+				for(int i = Integer.parseInt(a[1]); i > 0; i--) {
+					Thread.sleep(50);
 					tick();
+				}
 				return;
 			case "look":
 				look(player(a[1]));
