@@ -20,6 +20,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -169,7 +170,8 @@ public class Main {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		captured = out;
 		try {
-			execute(line.trim().split(" "));
+			// A trailing space stays as an empty last word: Tab after "/party " completes the next argument.
+			execute(line.stripLeading().split(" ", -1));
 		} catch(Exception e) {
 			e.printStackTrace(System.out);
 		} finally {
@@ -312,6 +314,12 @@ public class Main {
 			return;
 		}
 		switch(a[1]) {
+			case "tab": {
+				// The client's tab-complete packet; the server answers with the completions of the typed line.
+				List<String> completions = server.tabComplete(p, rest(a, 2));
+				System.out.println("[" + p.getName() + "] completions: " + (completions == null ? "[]" : completions));
+				return;
+			}
 			case "chat": {
 				AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(false, p, rest(a, 2), new HashSet<Player>(server.getOnlinePlayers()));
 				if(fire(event))

@@ -165,11 +165,10 @@ public class AdminCommandsTest {
 
 	@Test
 	public void tabCompletionListsTheSubcommands() {
-		Player op = TestServer.get().getServer().getPlayerExact("A_Op");
-		assertEquals(List.of("holo", "npc"), TestServer.get().getServer().tabComplete(op, "/export "));
-		assertEquals(List.of("invite", "accept", "leave", "kick"), TestServer.get().getServer().tabComplete(op, "/party "));
-		assertEquals(List.of("alter", "patch"), TestServer.get().getServer().tabComplete(op, "/patcher "));
-		assertEquals(List.of("start", "stop", "cancel", "add", "access", "addradius"), TestServer.get().getServer().tabComplete(op, "/tracker "));
+		assertTrue(run("A_Op tab /export ").contains("[A_Op] completions: [holo, npc]"));
+		assertTrue(run("A_Op tab /party ").contains("[A_Op] completions: [invite, accept, leave, kick]"));
+		assertTrue(run("A_Op tab /patcher ").contains("[A_Op] completions: [alter, patch]"));
+		assertTrue(run("A_Op tab /tracker ").contains("[A_Op] completions: [start, stop, cancel, add, access, addradius]"));
 	}
 
 	@Test
