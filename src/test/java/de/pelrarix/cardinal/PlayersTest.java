@@ -17,11 +17,9 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.junit.jupiter.api.Test;
 
-import de.pelrarix.cardinal.customclasses.Cardinal;
 import de.pelrarix.cardinal.customclasses.npcs.HumanNPC;
 import de.pelrarix.cardinal.customclasses.players.RPlayer;
 import de.pelrarix.cardinal.events.RPlayerLevelUpEvent;
-import de.pelrarix.cardinal.plugin.ConfigValues;
 import de.pelrarix.cardinal.plugin.Main;
 
 public class PlayersTest {
@@ -99,7 +97,7 @@ public class PlayersTest {
 		// a new player gets a row; (1) a profile joining after someone left works
 		run("join C_Fresh");
 		assertEquals(List.of("1"), column("SELECT level FROM player_data WHERE uuid = ?", uuid("C_Fresh")));
-		assertTrue(run("C_Fresh chat hi").contains("[C_Fresh] C_Fresh > hi"));
+		assertTrue(run("C_Fresh chat hi").contains("[C_Fresh] C_Fresh[/stats C_Fresh] > hi"));
 		run("join C_Join");
 		assertTrue(run("look C_Join").contains("slot 2: ItemStack{STONE x 4"));
 	}
@@ -155,15 +153,14 @@ public class PlayersTest {
 	public void chatUsesTheFormatWithClickableNameAndGmFormat() {
 		run("join C_Chat", "join C_Gm");
 		String out = run("C_Chat chat hello there");
-		assertTrue(out.contains("[C_Chat] C_Chat > hello there"));
-		assertTrue(out.contains("[C_Gm] C_Chat > hello there"));
+		// the name runs /stats on a click
+		assertTrue(out.contains("[C_Chat] C_Chat[/stats C_Chat] > hello there"), out);
+		assertTrue(out.contains("[C_Gm] C_Chat[/stats C_Chat] > hello there"));
 		// (5) and (6): the sender's GM flag, no stray '$ '
 		out = run("C_Gm chat I lead");
-		assertTrue(out.contains("[C_Chat] [GM] C_Gm > I lead"));
-		assertTrue(out.contains("[C_Gm] [GM] C_Gm > I lead"));
+		assertTrue(out.contains("[C_Chat] [GM] C_Gm[/stats C_Gm] > I lead"), out);
+		assertTrue(out.contains("[C_Gm] [GM] C_Gm[/stats C_Gm] > I lead"));
 		assertFalse(out.contains("$"));
-		assertEquals("/stats C_Chat", Cardinal.getMessageAsBaseComponent(ConfigValues.CHAT_FORMAT,
-				RPlayer.getRPlayer(Bukkit.getPlayerExact("C_Chat")), "$MESSAGE$:x")[1].getClickEvent().getValue());
 	}
 
 	@Test

@@ -37,8 +37,16 @@ public class CraftPlayer extends CraftHumanEntity implements Player {
 		@Override
 		public void sendMessage(BaseComponent component) { sendMessage(new BaseComponent[] {component}); }
 
+		/** Each clickable piece is followed by its click action's value: "Ivo[/stats Ivo] > hello". */
 		@Override
-		public void sendMessage(BaseComponent... components) { print(BaseComponent.toPlainText(components)); }
+		public void sendMessage(BaseComponent... components) {
+			StringBuilder text = new StringBuilder();
+			for (BaseComponent c : components) {
+				text.append(c.toPlainText());
+				if (c.getClickEvent() != null) text.append("[").append(c.getClickEvent().getValue()).append("]");
+			}
+			print(text.toString());
+		}
 	};
 
 	public CraftPlayer(CraftServer server, EntityPlayer entity) {
