@@ -74,11 +74,13 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EntityEquipment;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scoreboard.Team;
 import org.yaml.snakeyaml.Yaml;
 
 public class Main {
@@ -506,7 +508,7 @@ public class Main {
 	}
 
 	private static void look(CraftPlayer p) {
-		StringBuilder sb = new StringBuilder("[" + p.getName() + "] health " + p.getHealth() + "/" + p.getMaxHealth() + " level " + p.getLevel() + " at "
+		StringBuilder sb = new StringBuilder("[" + p.getName() + "] health " + p.getHealth() + "/" + p.getMaxHealth() + " food " + p.getFoodLevel() + " level " + p.getLevel() + " at "
 				+ p.getLocation().getX() + " " + p.getLocation().getY() + " " + p.getLocation().getZ() + "\n");
 		ItemStack[] contents = p.getInventory().getContents();
 		for(int i = 0; i < contents.length; i++)
@@ -520,9 +522,25 @@ public class Main {
 				if(top[i] != null && top[i].getType() != Material.AIR)
 					sb.append("    ").append(i).append(": ").append(top[i]).append("\n");
 		}
-		for(Entity e : p.getNearbyEntities(32, 32, 32))
+		// The prefix this player's scoreboard shows before each online player's name.
+		for(Player online : p.getServer().getOnlinePlayers()) {
+			Team team = p.getScoreboard().getEntryTeam(online.getName());
+			if(team != null && !team.getPrefix().isEmpty())
+				sb.append("  prefix ").append(online.getName()).append(": \"").append(team.getPrefix()).append("\"\n");
+		}
+		for(Entity e : p.getNearbyEntities(32, 32, 32)) {
 			sb.append("  entity ").append(e.getEntityId()).append(" ").append(e.getType()).append(e.getCustomName() == null ? "" : " \"" + e.getCustomName() + "\"")
 					.append(e instanceof LivingEntity ? " health " + ((LivingEntity) e).getHealth() + "/" + ((LivingEntity) e).getMaxHealth() : "").append("\n");
+			if(e instanceof LivingEntity && !(e instanceof Player)) {
+				// What the mob holds and wears.
+				EntityEquipment eq = ((LivingEntity) e).getEquipment();
+				ItemStack[] worn = {eq.getItemInMainHand(), eq.getItemInOffHand(), eq.getHelmet(), eq.getChestplate(), eq.getLeggings(), eq.getBoots()};
+				String[] slots = {"main hand", "off hand", "head", "chest", "legs", "feet"};
+				for(int i = 0; i < worn.length; i++)
+					if(worn[i] != null && worn[i].getType() != Material.AIR)
+						sb.append("    ").append(slots[i]).append(": ").append(worn[i]).append("\n");
+			}
+		}
 		System.out.print(sb);
 	}
 

@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Entity;
@@ -48,8 +47,8 @@ public class AdminCommandsTest {
 		assertTrue(run("A_Op /spawn 100").contains("Spawned mob with id '100'"));
 		LivingEntity zombie = mob("Grave Walker");
 		assertTrue(zombie.getCustomName().startsWith("§7Lv. §64 "));
-		assertEquals(Material.IRON_SWORD, zombie.getEquipment().getItemInMainHand().getType());
-		assertEquals(Material.IRON_HELMET, zombie.getEquipment().getHelmet().getType());
+		String look = run("look A_Op");
+		assertTrue(look.contains("Grave Walker") && look.contains("    main hand: ItemStack{IRON_SWORD") && look.contains("    head: ItemStack{IRON_HELMET"), look);
 		assertEquals(TestServer.get().getServer().getPlayerExact("A_Op").getLocation().getBlockX(), zombie.getLocation().getBlockX());
 		assertTrue(run("A_Op /spawn").contains("Usage: /spawn <id>"));
 		assertTrue(run("A_Op /spawn x").contains("You must provide a number"));

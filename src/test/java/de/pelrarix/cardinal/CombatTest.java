@@ -83,7 +83,7 @@ public class CombatTest {
 		assertEquals("17/110", stat("D_Hurt", "Health"));
 		run("wait 80");
 		assertEquals("18/110", stat("D_Hurt", "Health"));
-		assertEquals(20, Bukkit.getPlayer("D_Hurt").getFoodLevel());
+		assertTrue(run("look D_Hurt").contains(" food 20 "));
 		// the void kills: respawned with full health
 		run("D_Hurt damage VOID 1");
 		assertEquals("110/110", stat("D_Hurt", "Health"));

@@ -31,8 +31,11 @@ public class PlayersTest {
 		return m.group(1);
 	}
 
+	/** The prefix the viewer's scoreboard shows before the player's name. */
 	private static String prefix(String viewer, String of) {
-		return Bukkit.getPlayerExact(viewer).getScoreboard().getTeam(of).getPrefix();
+		Matcher m = Pattern.compile("  prefix " + of + ": \"(.*)\"").matcher(run("look " + viewer));
+		assertTrue(m.find(), of + " seen by " + viewer);
+		return m.group(1);
 	}
 
 	@Test
