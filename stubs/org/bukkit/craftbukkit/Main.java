@@ -406,6 +406,9 @@ public class Main {
 						sign.setLine(i, event.getLine(i) == null ? "" : event.getLine(i));
 					sign.update();
 				}
+				// What the sign then shows, as the plug-in may have written or removed it.
+				if(b.getState() instanceof org.bukkit.block.Sign)
+					System.out.println("[" + p.getName() + "] sign " + a[2] + " " + a[3] + " " + a[4] + ": " + String.join("|", ((org.bukkit.block.Sign) b.getState()).getLines()));
 				return;
 			}
 			case "move": {

@@ -17,7 +17,6 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.block.Sign;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -184,22 +183,16 @@ public class AdminCommandsTest {
 				"A_Builder /tracker add 2 0 0", "A_Builder /tracker stop A_Gate");
 		// a copy elsewhere, signed on its base block (a wall sign facing west hangs on the block east of it)
 		build(1200);
-		run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|A_Gate||");
-		Sign sign = (Sign) world().getBlockAt(1199, 80, 1000).getState();
-		assertEquals("Facility: §aA_Gate", sign.getLine(1));
+		run("setblock 1199 80 1000 WALL_SIGN:4");
+		assertTrue(run("A_Builder sign 1199 80 1000 facility|A_Gate||").contains("[A_Builder] sign 1199 80 1000: |Facility: §aA_Gate|"));
 		assertEquals(List.of("A_Gate 1200 80 1000 STRAIGHT"), column("SELECT CONCAT(name, ' ', x, ' ', y, ' ', z, ' ', direction) FROM facilities WHERE x = 1200"));
-		Thread.sleep(150);
-		run("A_Builder rightclick 1202 80 1000");
+		run("wait 3", "A_Builder rightclick 1202 80 1000");
 		assertEquals(List.of(new Location(world(), 1202, 80, 1000)), accessed);
 		// signed again, and on a block no template matches
-		run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|||");
-		assertEquals("§cAlready", ((Sign) world().getBlockAt(1199, 80, 1000).getState()).getLine(1));
-		run("setblock 1299 80 1000 WALL_SIGN:4", "A_Builder sign 1299 80 1000 facility|||");
-		assertEquals("§cInvalid facility", ((Sign) world().getBlockAt(1299, 80, 1000).getState()).getLine(1));
+		assertTrue(run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|||").contains(": |§cAlready|"));
+		assertTrue(run("setblock 1299 80 1000 WALL_SIGN:4", "A_Builder sign 1299 80 1000 facility|||").contains(": |§cInvalid facility|"));
 		// a broken facility is dropped instead of accessed
-		run("setblock 1200 80 1000 STONE");
-		Thread.sleep(150);
-		run("A_Builder rightclick 1202 80 1000");
+		run("setblock 1200 80 1000 STONE", "wait 3", "A_Builder rightclick 1202 80 1000");
 		assertEquals(1, accessed.size());
 		assertEquals(List.of(), column("SELECT id FROM facilities WHERE x = 1200"));
 	}
