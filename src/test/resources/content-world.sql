@@ -37,3 +37,6 @@ INSERT INTO skills (id, handler_id, handler_level, category, material, displayna
 INSERT INTO player_data (uuid, name) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 'D_Hooks');
 INSERT INTO aquired_skills (uuid, skill_id) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 400);
 INSERT INTO status_effects (uuid, id, duration) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', '400', -1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (409, 'SHIELD', '&fD Buckler', 'none', 0);
+INSERT INTO item_stats (master_id, level, armor, slot_type, is_shield) VALUES (409, 0, 300, 'QUICKBAR', 1);
+INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, weapon, restrictedSpawn) VALUES (405, 'D Bowman', 'SKELETON', 100, 40, 'BOW', 1);

@@ -306,7 +306,7 @@ public class Main {
 				return;
 		}
 		if(a[0].matches("\\d+") && a[1].equals("hit")) {
-			mobHit(entity(a[0]), player(a[2]));
+			mobHit(entity(a[0]), player(a[2]), a.length > 3 && a[3].equals("bow"));
 			return;
 		}
 		CraftPlayer p = player(a[0]);
@@ -420,13 +420,7 @@ public class Main {
 			case "hit": {
 				CraftLivingEntity target = (CraftLivingEntity) entity(a[2]);
 				if(a.length > 3 && a[3].equals("bow")) {
-					CraftArrow arrow = (CraftArrow) p.launchProjectile(org.bukkit.entity.Arrow.class);
-					if(!arrow.isValid())
-						return;
-					arrow.teleport(target.getLocation());
-					fire(new ProjectileHitEvent(arrow));
-					target.damage(1, arrow, DamageCause.PROJECTILE);
-					arrow.remove();
+					shoot(p, target);
 				} else {
 					target.damage(1, p, DamageCause.ENTITY_ATTACK);
 					ItemStack hand = inv.getItemInMainHand();
@@ -434,6 +428,13 @@ public class Main {
 					if(hand.getType().getMaxDurability() > 0 && fire(wear))
 						hand.setDurability((short) (hand.getDurability() + wear.getDamage()));
 				}
+				return;
+			}
+			case "block": {
+				// A shield raised (right mouse held) or lowered.
+				if(inv.getItemInMainHand().getType() != Material.SHIELD && inv.getItemInOffHand().getType() != Material.SHIELD)
+					throw new IllegalArgumentException("No shield in hand");
+				p.setBlocking(a[2].equals("on"));
 				return;
 			}
 			case "interact": {
@@ -464,8 +465,19 @@ public class Main {
 		throw new IllegalArgumentException("Unknown line: " + String.join(" ", a));
 	}
 
-	/** A mob's attack: a creeper explodes, any other mob strikes. */
-	private void mobHit(CraftEntity mob, CraftPlayer p) {
+	/** An arrow from the shooter hits the target: launched, moved there, ProjectileHitEvent, then PROJECTILE damage. */
+	private static void shoot(CraftLivingEntity shooter, CraftLivingEntity target) {
+		CraftArrow arrow = (CraftArrow) shooter.launchProjectile(org.bukkit.entity.Arrow.class);
+		if(!arrow.isValid())
+			return;
+		arrow.teleport(target.getLocation());
+		fire(new ProjectileHitEvent(arrow));
+		target.damage(1, arrow, DamageCause.PROJECTILE);
+		arrow.remove();
+	}
+
+	/** A mob's attack: a creeper explodes, any other mob strikes or (bow) shoots. */
+	private void mobHit(CraftEntity mob, CraftPlayer p, boolean bow) {
 		if(mob.getType() == EntityType.CREEPER) {
 			if(fire(new EntityExplodeEvent(mob, mob.getLocation(), new java.util.ArrayList<Block>(), 0.3F))) {
 				mob.getWorld().createExplosion(mob.getLocation().getX(), mob.getLocation().getY(), mob.getLocation().getZ(), 3, false, true);
@@ -473,7 +485,10 @@ public class Main {
 			}
 			return;
 		}
-		p.damage(1, mob, DamageCause.ENTITY_ATTACK);
+		if(bow)
+			shoot((CraftLivingEntity) mob, p);
+		else
+			p.damage(1, mob, DamageCause.ENTITY_ATTACK);
 	}
 
 	/** A click on a slot of the open view; an uncancelled shift click moves the stack to the other inventory. */

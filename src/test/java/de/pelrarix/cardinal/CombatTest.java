@@ -74,6 +74,18 @@ public class CombatTest {
 	}
 
 	@Test
+	public void aMobsArrowHitsThePlayerAndARaisedShieldAddsItsArmor() {
+		run("join D_Shield op", "D_Shield /item 409", "D_Shield /spawn 405");
+		int bowman = entity(run("look D_Shield"), "D Bowman");
+		run(bowman + " hit D_Shield bow");
+		assertEquals("70/110", stat("D_Shield", "Health"));
+		// 40 against the shield's 300 armor on block: 40 * (1 - 300 / 600)
+		run("D_Shield block on", bowman + " hit D_Shield bow");
+		assertEquals("50/110", stat("D_Shield", "Health"));
+		run("quit D_Shield");
+	}
+
+	@Test
 	public void damageCausesAndRegainFollowTheFormulasAndFoodIsHeld() {
 		run("join D_Hurt");
 		run("D_Hurt damage LAVA 1");
