@@ -29,6 +29,7 @@ import net.minecraft.server.v1_10_R1.PacketPlayInUseEntity;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
@@ -280,6 +281,12 @@ public class Main {
 				world.setBlock(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Material.valueOf(type[0]), type.length > 1 ? Byte.parseByte(type[1]) : 0);
 				return;
 			}
+			case "biome":
+				world.setBiome(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Biome.valueOf(a[3]));
+				return;
+			case "light":
+				world.setLightLevel(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+				return;
 			case "spawn":
 				// A natural spawn.
 				world.spawnEntity(new Location(world, Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4])), EntityType.valueOf(a[1]), SpawnReason.NATURAL);

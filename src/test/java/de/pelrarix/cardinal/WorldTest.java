@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
-import org.bukkit.block.Biome;
 import org.bukkit.block.Chest;
 import org.bukkit.craftbukkit.v1_10_R1.CraftWorld;
 import org.bukkit.inventory.ItemStack;
@@ -120,21 +119,15 @@ public class WorldTest {
 	@Test
 	public void naturalSpawnIsReplacedByAFittingTemplateOrCancelled() {
 		run("join D_Spawner", "D_Spawner move 200 64 200");
-		for(int x = 190; x <= 230; x++)
-			for(int z = 190; z <= 230; z++)
-				world().setBiome(x, z, Biome.DESERT);
-		world().setLightLevel(210, 64, 200, 4);
-		world().setLightLevel(220, 64, 200, 4);
-		world().setLightLevel(220, 80, 200, 4);
-		world().setLightLevel(201, 64, 200, 4);
+		run("biome 210 200 DESERT", "biome 215 205 DESERT", "biome 220 200 DESERT", "biome 201 200 DESERT");
+		run("light 210 64 200 4", "light 220 64 200 4", "light 220 80 200 4", "light 201 64 200 4");
 		// dark desert at height 64, nobody within 3 blocks, a level 150 player near
 		run("spawn ZOMBIE 210 64 200");
 		String look = run("look D_Spawner");
 		assertTrue(look.contains("SPIDER \"§7Lv. §6150 §rD Sand Spider") && !look.contains("ZOMBIE"), look);
 		// too light, too high, the wrong biome, too close to someone: cancelled
 		run("spawn ZOMBIE 215 64 205", "spawn ZOMBIE 220 80 200", "spawn ZOMBIE 201 64 200");
-		world().setBiome(220, 200, Biome.PLAINS);
-		run("spawn ZOMBIE 220 64 200");
+		run("biome 220 200 PLAINS", "spawn ZOMBIE 220 64 200");
 		look = run("look D_Spawner");
 		assertEquals(1, look.split("SPIDER").length - 1, look);
 		assertFalse(look.contains("ZOMBIE"), look);
