@@ -1,6 +1,7 @@
 // Stand-in for the Minecraft server's start (org.bukkit.craftbukkit.Main): the host runner that loads the
-// Cardinal plug-in from plugin.yml, enables it, ticks the scheduler 20 times a second and turns console
-// lines into the events a real server fires for a player's action. Tests drive it through run(line).
+// Cardinal plug-in from plugin.yml, and after it the plug-ins whose folders are named, enables them, ticks the
+// scheduler 20 times a second and turns console lines into the events a real server fires for a player's action.
+// Tests drive it through run(line).
 package org.bukkit.craftbukkit;
 
 import com.mojang.api.ProfileService;
@@ -13,13 +14,16 @@ import de.pelrarix.moreevents.events.ItemUseOnEvent;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,12 +100,17 @@ public class Main {
 	private final CraftServer server;
 	private final File dataFolder;
 	private final Map<String, Object> yml;
-	private JavaPlugin plugin;
+	private final File[] folders;
+	/** Cardinal, then the plug-ins of the named folders, in load order. */
+	private final List<JavaPlugin> plugins = new ArrayList<>();
 	private final ProfileService profiles;
 
-	/** Starts the server and the profile service, points the plug-in's skin settings at it and enables the plug-in. */
+	/**
+	 * Starts the server and the profile service, points the plug-in's skin settings at it and enables the plug-in,
+	 * then the plug-ins of the folders (each holding its plugin.yml; their classes on the class path).
+	 */
 	@SuppressWarnings("unchecked")
-	public Main(File dataFolder) throws Exception {
+	public Main(File dataFolder, File... folders) throws Exception {
 		if(console == null) {
 			console = System.out;
 			System.setOut(new PrintStream(new OutputStream() {
@@ -128,22 +137,50 @@ public class Main {
 			yml = (Map<String, Object>) new Yaml().load(in);
 		}
 		this.dataFolder = dataFolder;
+		this.folders = folders;
 		enable(Main.class.getClassLoader());
 	}
 
-	/** Creates the main class through the loader, hands it the server, data folder and plugin.yml, and enables it. */
+	/**
+	 * Creates Cardinal's main class through the loader, hands it the server, data folder and plugin.yml, and enables
+	 * it; then each further plug-in the same way, its classes in a loader of their own on top of Cardinal's.
+	 */
+	@SuppressWarnings("unchecked")
 	private void enable(ClassLoader loader) throws Exception {
-		plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main")), true, loader).getDeclaredConstructor().newInstance();
+		plugins.clear();
+		enable(yml, dataFolder, loader);
+		for(File folder : folders) {
+			Map<String, Object> other;
+			try(InputStream in = new FileInputStream(new File(folder, "plugin.yml"))) {
+				other = (Map<String, Object>) new Yaml().load(in);
+			}
+			String main = String.valueOf(other.get("main"));
+			enable(other, new File(dataFolder.getParentFile(), String.valueOf(other.get("name"))), freshLoader(loader, main.substring(0, main.lastIndexOf('.') + 1)));
+		}
+	}
+
+	private void enable(Map<String, Object> yml, File dataFolder, ClassLoader loader) throws Exception {
+		JavaPlugin plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main")), true, loader).getDeclaredConstructor().newInstance();
+		plugins.add(plugin);
 		plugin.init(server, dataFolder, yml);
 		plugin.setEnabled(true);
 	}
 
-	/** A loader of its own for the plug-in's classes, so that a reload starts them with fresh static state, as Bukkit's does. */
-	private static ClassLoader freshLoader() {
-		return new ClassLoader(Main.class.getClassLoader()) {
+	/** Disables the plug-ins in the reverse of their load order, as Bukkit does. */
+	private void disable() {
+		for(int i = plugins.size() - 1; i >= 0; i--)
+			server.getPluginManager().disablePlugin(plugins.get(i));
+	}
+
+	/**
+	 * A loader of its own for the classes of a package (a plug-in's), so that a reload starts them with fresh static
+	 * state, as Bukkit's does; the rest comes from the parent.
+	 */
+	private static ClassLoader freshLoader(ClassLoader parent, String prefix) {
+		return new ClassLoader(parent) {
 			@Override
 			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-				if(!name.startsWith("de.pelrarix.cardinal."))
+				if(!name.startsWith(prefix))
 					return super.loadClass(name, resolve);
 				synchronized(getClassLoadingLock(name)) {
 					Class<?> c = findLoadedClass(name);
@@ -288,11 +325,11 @@ public class Main {
 				look(player(a[1]));
 				return;
 			case "reload":
-				server.getPluginManager().disablePlugin(plugin);
-				enable(freshLoader());
+				disable();
+				enable(freshLoader(Main.class.getClassLoader(), "de.pelrarix.cardinal."));
 				return;
 			case "stop":
-				server.getPluginManager().disablePlugin(plugin);
+				disable();
 				profiles.stop();
 				return;
 		}
@@ -513,9 +550,9 @@ public class Main {
 		System.out.print(sb);
 	}
 
-	/** The start: java org.bukkit.craftbukkit.Main [data folder], then console lines; "stop" ends it. */
+	/** The start: java org.bukkit.craftbukkit.Main [data folder [plug-in folder ...]], then console lines; "stop" ends it. */
 	public static void main(String[] args) throws Exception {
-		final Main main = new Main(new File(args.length > 0 ? args[0] : "run/plugins/Cardinal"));
+		final Main main = new Main(new File(args.length > 0 ? args[0] : "run/plugins/Cardinal"), Arrays.stream(args).skip(1).map(File::new).toArray(File[]::new));
 		Thread ticker = new Thread(() -> {
 			while(true) {
 				try {
