@@ -27,13 +27,12 @@ INSERT INTO item_stats (master_id, level, armor, health, slot_type) VALUES (404,
 INSERT INTO item_stats (master_id, level, armor, slot_type) VALUES (405, 10, 50, 'ARMOR');
 INSERT INTO item_stats (master_id, level, damage, slot_type) VALUES (406, 10, 40, 'QUICKBAR');
 INSERT INTO mob_table (id, name, type, level, exp, baseHealth, baseArmor, baseDamage, restrictedSpawn) VALUES (404, 'D Guard', 'ZOMBIE', 5, 0, 100, 300, 40, 1);
-INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (407, 'STICK', '&dD Wand', 'none', 0);
-INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (408, 'APPLE', '&cD Apple', 'none', 0);
-INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, tags, restrictedSpawn) VALUES (402, 'D Hooked', 'ZOMBIE', 30, 3, 'd_hooks', 1);
-INSERT INTO mob_drops (id, mob_id, master_id) VALUES (401, 402, 408);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (7001, 'APPLE', '&cD Apple', 'none', 0);
+INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, tags, restrictedSpawn) VALUES (402, 'D Hooked', 'ZOMBIE', 10, 3, 'hooks', 1);
+INSERT INTO mob_drops (id, mob_id, master_id) VALUES (401, 402, 7001);
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (403, 'D Boomer', 'CREEPER', 30, 5, 1);
 INSERT INTO skill_categories (id, slot, material, displayname) VALUES (400, 4, 'BOOK', 'D Lore');
-INSERT INTO skills (id, handler_id, handler_level, category, material, displayname) VALUES (400, 400, 2, 400, 'PAPER', 'D Knack');
+INSERT INTO skills (id, handler_id, handler_level, category, material, displayname) VALUES (400, 7001, 2, 400, 'PAPER', 'D Knack');
 INSERT INTO player_data (uuid, name) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 'D_Hooks');
 INSERT INTO aquired_skills (uuid, skill_id) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 400);
-INSERT INTO status_effects (uuid, id, duration) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', '400', -1);
+INSERT INTO status_effects (uuid, id, duration) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', '7001', -1);

@@ -6,16 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.pelrarix.cardinal.customclasses.facilities.Facility;
-import de.pelrarix.cardinal.customclasses.facilities.FacilityAccessHandler;
-import de.pelrarix.cardinal.customclasses.players.RPlayer;
-
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Sign;
@@ -174,25 +168,18 @@ public class AdminCommandsTest {
 
 	@Test
 	public void facilitySignRegistersATemplateAndAccessRunsItsHandlers() throws Exception {
-		List<Location> accessed = new ArrayList<>();
-		new FacilityAccessHandler("A_Gate") {
-			@Override
-			public void onAccess(RPlayer rPlayer, Facility facility, Location accessedLocation) {
-				accessed.add(accessedLocation);
-			}
-		};
 		build(1100);
+		// named as the example plug-in's access handler
 		run("join A_Builder op", "A_Builder /tracker start", "A_Builder rightclick 1100 80 1000", "A_Builder /tracker access",
-				"A_Builder /tracker add 2 0 0", "A_Builder /tracker stop A_Gate");
+				"A_Builder /tracker add 2 0 0", "A_Builder /tracker stop hooks");
 		// a copy elsewhere, signed on its base block (a wall sign facing west hangs on the block east of it)
 		build(1200);
-		run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|A_Gate||");
+		run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|hooks||");
 		Sign sign = (Sign) world().getBlockAt(1199, 80, 1000).getState();
-		assertEquals("Facility: §aA_Gate", sign.getLine(1));
-		assertEquals(List.of("A_Gate 1200 80 1000 STRAIGHT"), column("SELECT CONCAT(name, ' ', x, ' ', y, ' ', z, ' ', direction) FROM facilities WHERE x = 1200"));
+		assertEquals("Facility: §ahooks", sign.getLine(1));
+		assertEquals(List.of("hooks 1200 80 1000 STRAIGHT"), column("SELECT CONCAT(name, ' ', x, ' ', y, ' ', z, ' ', direction) FROM facilities WHERE x = 1200"));
 		Thread.sleep(150);
-		run("A_Builder rightclick 1202 80 1000");
-		assertEquals(List.of(new Location(world(), 1202, 80, 1000)), accessed);
+		assertTrue(run("A_Builder rightclick 1202 80 1000").contains("[A_Builder] hook: facility hooks onAccess 1202 80 1000"));
 		// signed again, and on a block no template matches
 		run("setblock 1199 80 1000 WALL_SIGN:4", "A_Builder sign 1199 80 1000 facility|||");
 		assertEquals("§cAlready", ((Sign) world().getBlockAt(1199, 80, 1000).getState()).getLine(1));
@@ -201,8 +188,7 @@ public class AdminCommandsTest {
 		// a broken facility is dropped instead of accessed
 		run("setblock 1200 80 1000 STONE");
 		Thread.sleep(150);
-		run("A_Builder rightclick 1202 80 1000");
-		assertEquals(1, accessed.size());
+		assertFalse(run("A_Builder rightclick 1202 80 1000").contains("onAccess"));
 		assertEquals(List.of(), column("SELECT id FROM facilities WHERE x = 1200"));
 	}
 

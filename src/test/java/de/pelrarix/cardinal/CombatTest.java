@@ -6,23 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
-import org.bukkit.Location;
-import org.bukkit.entity.Projectile;
-import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
-
-import de.pelrarix.cardinal.customclasses.Items.ItemEventHandler;
-import de.pelrarix.cardinal.customclasses.mobs.MobEventHandler;
-import de.pelrarix.cardinal.customclasses.mobs.REntity;
-import de.pelrarix.cardinal.customclasses.players.RPlayer;
-import de.pelrarix.cardinal.customclasses.skills.SkillHandler;
-import de.pelrarix.cardinal.customclasses.skills.StatusEffect;
 
 public class CombatTest {
 
@@ -107,63 +96,26 @@ public class CombatTest {
 		run("quit D_Armor");
 	}
 
-	static final List<String> calls = new ArrayList<>();
-
-	static class ItemHooks extends ItemEventHandler {
-		final String name;
-		ItemHooks(int id, String name) { super(id); this.name = name; }
-		void call(String hook) { calls.add(name + ":" + hook); }
-		@Override public boolean onUse(RPlayer p, ItemStack used) { call("use"); return false; }
-		@Override public boolean onUseOnItem(RPlayer p, ItemStack used, ItemStack on) { call("useon"); return false; }
-		@Override public void onConsume(RPlayer p) { call("consume"); }
-		@Override public void onPickUp(RPlayer p) { call("pickup"); }
-		@Override public void onMove(RPlayer p, Location from, Location to) { call("move"); }
-		@Override public int onAttack(RPlayer p, REntity who, int damage) { call("attack"); return 0; }
-		@Override public int onDamage(RPlayer p, REntity who, int damage) { call("damage"); return 0; }
-		@Override public void onLaunchProjectile(RPlayer p, Projectile pr) { call("launch"); }
-		@Override public void onProjectileHit(RPlayer p, Projectile pr, Location loc) { call("land"); }
-		@Override public void onProjectileHit(RPlayer p, Projectile pr, REntity e) { call("hit"); }
-	}
-
 	@Test
 	public void itemSkillEffectAndMobHooksAreCalled() {
-		new ItemHooks(407, "wand");
-		new ItemHooks(408, "apple");
-		new ItemHooks(402, "bow");
-		new SkillHandler(400) {
-			@Override public void onActivate(RPlayer p, int level) { calls.add("skill:activate" + level); }
-			@Override public void onMove(RPlayer p, Location from, Location to, int level) { calls.add("skill:move"); }
-			@Override public int onAttack(RPlayer p, REntity who, int power, int level) { calls.add("skill:attack"); return 0; }
-			@Override public int onDamage(RPlayer p, REntity who, int power, int level) { calls.add("skill:damage"); return 0; }
-			@Override public void onLaunchProjectile(RPlayer p, Projectile pr, int level) { calls.add("skill:launch"); }
-			@Override public void onProjectileHit(RPlayer p, Projectile pr, REntity e, int level) { calls.add("skill:hit"); }
-		};
-		new StatusEffect(400, null, false) {
-			@Override public void onActivate(RPlayer p) { calls.add("effect:activate"); }
-			@Override public void onMove(RPlayer p, Location from, Location to) { calls.add("effect:move"); }
-			@Override public int onAttack(RPlayer p, REntity who, int power) { calls.add("effect:attack"); return 0; }
-			@Override public int onDamage(RPlayer p, REntity who, int power) { calls.add("effect:damage"); return 0; }
-			@Override public void onProjectileHit(RPlayer p, Projectile pr, Location loc) { calls.add("effect:land"); }
-		};
-		new MobEventHandler("d_hooks") {
-			@Override public void onSpawn(REntity e) { calls.add("mob:spawn"); }
-			@Override public int onDamage(REntity e, RPlayer who, int damage) { calls.add("mob:damage"); return 0; }
-			@Override public int onAttack(REntity e, RPlayer who, int damage) { calls.add("mob:attack"); return 0; }
-			@Override public void onDeath(REntity e) { calls.add("mob:death"); }
-		};
-		run("join D_Hooks op", "D_Hooks /item 407", "D_Hooks /item 408", "D_Hooks /item 402");
-		run("D_Hooks use", "D_Hooks useon 1", "D_Hooks move 3 64 3", "D_Hooks /spawn 402");
+		// the example plug-in (examples/hooks) tells the player each call of its handlers
+		String out = "";
+		for(String line : List.of("join D_Hooks op", "D_Hooks /item 7001", "D_Hooks /item 7001", "D_Hooks use", "D_Hooks useon 0", "D_Hooks move 3 64 3", "D_Hooks /spawn 402"))
+			out += run(line);
 		int mob = entity(run("look D_Hooks"), "D Hooked");
-		run("D_Hooks hit " + mob, mob + " hit D_Hooks", "D_Hooks hold 2");
-		run("D_Hooks hit " + mob + " bow", "D_Hooks hit " + mob + " bow", "D_Hooks hit " + mob + " bow");
-		run("D_Hooks pickup " + entity(run("look D_Hooks"), "D Apple"), "D_Hooks hold 1", "D_Hooks use");
+		// 2 from level 1 and 3 from the item's attack hook
+		String hit = run("D_Hooks hit " + mob);
+		assertTrue(hit.contains("\"5\""), hit);
+		out += hit + run(mob + " hit D_Hooks") + run("D_Hooks hit " + mob + " bow") + run("D_Hooks hit " + mob + " bow");
+		out += run("D_Hooks pickup " + entity(run("look D_Hooks"), "D Apple"));
 		run("D_Hooks /spawn 403");
-		run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks");
-		String all = String.join(" ", calls);
-		for(String call : ("skill:activate2 effect:activate wand:use wand:useon wand:move skill:move effect:move mob:spawn wand:attack skill:attack "
-				+ "effect:attack mob:damage mob:attack wand:damage skill:damage effect:damage bow:launch skill:launch bow:land effect:land bow:hit "
-				+ "skill:hit mob:death apple:pickup apple:use apple:consume apple:damage").split(" "))
-			assertTrue(all.contains(call), call + " not called: " + all);
+		out += run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks");
+		for(String call : ("skill 7001 onActivate level 2|effect 7001 onActivate|item 7001 onUse APPLE|item 7001 onConsume|item 7001 onUseOnItem APPLE|"
+				+ "item 7001 onMove 3 64 3|skill 7001 onMove 3 64 3|effect 7001 onMove 3 64 3|mob hooks onSpawn D Hooked|item 7001 onAttack D Hooked 2 +3|"
+				+ "skill 7001 onAttack D Hooked 5|effect 7001 onAttack D Hooked 5|mob hooks onDamage D Hooked 5|mob hooks onAttack D Hooked 3|"
+				+ "item 7001 onDamage D Hooked 3|skill 7001 onDamage D Hooked 3|effect 7001 onDamage D Hooked 3|skill 7001 onLaunchProjectile ARROW|"
+				+ "effect 7001 onProjectileHit|skill 7001 onProjectileHit D Hooked|mob hooks onDeath D Hooked|item 7001 onPickUp|item 7001 onDamage D Boomer").split("\\|"))
+			assertTrue(out.contains("[D_Hooks] hook: " + call), call + " not called: " + out);
 		run("quit D_Hooks");
 	}
 

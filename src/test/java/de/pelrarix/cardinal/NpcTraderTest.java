@@ -8,12 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.pelrarix.cardinal.customclasses.npcs.HumanNPC;
-import de.pelrarix.cardinal.customclasses.npcs.NPCInteractHandler;
 import de.pelrarix.cardinal.customclasses.npcs.NonHumanNPC;
-import de.pelrarix.cardinal.customclasses.players.RPlayer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,8 +21,6 @@ import org.junit.jupiter.api.Test;
 
 public class NpcTraderTest {
 
-	private static final List<String> greeted = new ArrayList<>();
-
 	@BeforeAll
 	public static void start() {
 		TestServer.get();
@@ -34,18 +28,6 @@ public class NpcTraderTest {
 		for(NonHumanNPC npc : NonHumanNPC.getAllNonHumanNpcs())
 			if(Bukkit.getWorld("world").getEntities().stream().noneMatch(e -> e.getEntityId() == npc.getId()))
 				npc.spawn(new Location(Bukkit.getWorld("world"), 5, 64, 5));
-		// what another plug-in would hook onto the NPCs' "bgreet" tag
-		new NPCInteractHandler("bgreet") {
-			@Override
-			public void onInteract(RPlayer rPlayer, HumanNPC npc) {
-				greeted.add(rPlayer.getPlayer().getName() + " human " + npc.getNpcId());
-			}
-
-			@Override
-			public void onInteract(RPlayer rPlayer, NonHumanNPC npc) {
-				greeted.add(rPlayer.getPlayer().getName() + " other " + npc.getNpcId());
-			}
-		};
 	}
 
 	private static String find(String regex, String text) {
@@ -66,9 +48,11 @@ public class NpcTraderTest {
 		String human = find("\\[B_Visitor\\] packet: spawn player (\\d+) \"B Merchant\"", packets);
 		assertTrue(packets.contains("packet: equipment " + human + " MAINHAND"));
 		String villager = find("entity (\\d+) VILLAGER \"§9B Broker\"", run("look B_Visitor"));
-		assertTrue(run("B_Visitor interact " + human).contains("[B_Visitor] opens \"Trader\""));
-		assertTrue(run("B_Visitor interact " + villager).contains("[B_Visitor] opens \"Broker\""));
-		assertEquals(List.of("B_Visitor human 200", "B_Visitor other 201"), greeted);
+		// the example plug-in's handler of the NPCs' "hooks" tag tells the player
+		String trader = run("B_Visitor interact " + human);
+		assertTrue(trader.contains("[B_Visitor] opens \"Trader\"") && trader.contains("[B_Visitor] hook: npc hooks onInteract human 200"), trader);
+		String broker = run("B_Visitor interact " + villager);
+		assertTrue(broker.contains("[B_Visitor] opens \"Broker\"") && broker.contains("[B_Visitor] hook: npc hooks onInteract nonhuman 201"), broker);
 		// broker: an item's information view names the trader, its place, prices and stock
 		assertTrue(run("B_Visitor click 0").contains("opens \"Information\""));
 		String info = run("look B_Visitor");

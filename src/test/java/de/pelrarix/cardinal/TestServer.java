@@ -18,7 +18,8 @@ import org.bukkit.craftbukkit.Main;
 /**
  * One server for all tests: an empty database, a first start that creates the tables, the test
  * content put in as an admin would (the .sql files of src/test/resources), then the runner enabling the plug-in in this
- * JVM. Tests act through console lines and read what the players are shown.
+ * JVM, and after it the example plug-in of examples/hooks, whose handlers tell the players each hook call. Tests act
+ * through console lines and read what the players are shown.
  */
 public final class TestServer {
 
@@ -44,7 +45,7 @@ public final class TestServer {
 							if(!sql.isBlank())
 								st.execute(sql);
 				}
-				main = new Main(new File(run, "plugins/Cardinal"));
+				main = new Main(new File(run, "plugins/Cardinal"), new File("examples/hooks"));
 				main.run("wait 3");
 			} catch(Exception e) {
 				throw new IllegalStateException(e);
