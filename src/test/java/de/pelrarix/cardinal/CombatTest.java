@@ -100,6 +100,12 @@ public class CombatTest {
 		assertTrue(run("D_Armor equip 1").contains("Your level is too low to use this item"));
 		assertTrue(run("D_Armor hold 2").contains("Your level is too low to use this item"));
 		assertEquals(0, Bukkit.getPlayer("D_Armor").getInventory().getHeldItemSlot());
+		// given into the held slot: its stats are left out and the player is told once, with the usage
+		run("D_Armor /item 406");
+		String out = run("D_Armor /item");
+		assertTrue(out.contains("Usage: /item <id>"), out);
+		assertEquals(1, out.split("Your level is too low").length - 1, out);
+		assertEquals("2", stat("D_Armor", "Damage"));
 		assertTrue(run("look D_Armor").contains("slot 1: ItemStack{DIAMOND_HELMET"));
 		run("D_Armor unequip CHEST");
 		assertEquals("110/110", stat("D_Armor", "Health"));

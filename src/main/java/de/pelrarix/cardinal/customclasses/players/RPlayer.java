@@ -97,6 +97,7 @@ public class RPlayer {
 	private List<Block> blocks;
 	private List<Location> accessPoints;
 	private boolean tracking = false, access = false, xToZ;
+	private ItemStack levelTooLowItem;
 
 	public RPlayer(Player p) {
 		if (p == null) {
@@ -524,7 +525,7 @@ public class RPlayer {
 							}
 						}
 					} else {
-						this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
+						sendLevelTooLow(this.getPlayer().getInventory().getItemInMainHand());
 					}
 				} else if (mi != null) {
 					if (mi.getLevel() <= this.getLevel()) {
@@ -537,7 +538,7 @@ public class RPlayer {
 							}
 						}
 					} else {
-						this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
+						sendLevelTooLow(this.getPlayer().getInventory().getItemInMainHand());
 					}
 				}
 			}
@@ -563,7 +564,7 @@ public class RPlayer {
 							}
 						}
 					} else {
-						this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
+						sendLevelTooLow(this.getPlayer().getInventory().getItemInOffHand());
 						return returnValue;
 					}
 				} else if (mi != null) {
@@ -577,7 +578,7 @@ public class RPlayer {
 							}
 						}
 					} else {
-						this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
+						sendLevelTooLow(this.getPlayer().getInventory().getItemInOffHand());
 						return returnValue;
 					}
 				}
@@ -586,6 +587,16 @@ public class RPlayer {
 			e.printStackTrace();
 		}
 		return returnValue;
+	}
+
+	/**
+	 * Tells the player that a held item is above his level, once for that item: its stats are read
+	 * for every message and formula, and the message must not read them again.
+	 */
+	private void sendLevelTooLow(ItemStack is) {
+		if (!is.equals(levelTooLowItem))
+			this.getPlayer().sendMessage(ConfigValues.LEVEL_TOO_LOW);
+		levelTooLowItem = is;
 	}
 
 	public int getBowDamage() {
