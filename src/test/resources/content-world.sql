@@ -37,3 +37,7 @@ INSERT INTO skills (id, handler_id, handler_level, category, material, displayna
 INSERT INTO player_data (uuid, name) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 'D_Hooks');
 INSERT INTO aquired_skills (uuid, skill_id) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', 400);
 INSERT INTO status_effects (uuid, id, duration) VALUES ('9c7b7305-a0e2-3496-9994-48cc1a49430d', '400', -1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (430, 'BOW', '&fD Piercer', 'none', 0);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (431, 'IRON_SWORD', '&fD Pick', 'none', 0);
+INSERT INTO item_stats (master_id, level, damage, armorPenetrationPercent, slot_type, is_bow) VALUES (430, 0, 18, 0.5, 'QUICKBAR', 1);
+INSERT INTO item_stats (master_id, level, damage, armorPenetrationPoints, slot_type) VALUES (431, 0, 34, 100, 'QUICKBAR');

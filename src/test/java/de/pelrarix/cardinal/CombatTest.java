@@ -64,6 +64,11 @@ public class CombatTest {
 		assertTrue(run("D_Archer hit " + guard).contains("\"8\""));
 		run("D_Archer hold 1");
 		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"6\""));
+		// penetration lowers the armor the reduction is computed on: 18 with 50% against 150, 36 with 100 points against 200
+		run("D_Archer /item 430", "D_Archer /item 431", "D_Archer hold 3");
+		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"12\""));
+		run("D_Archer hold 4");
+		assertTrue(run("D_Archer hit " + guard).contains("\"21\""));
 		// 40 against the player's armor 300 from the plate
 		run("D_Archer equip 2");
 		assertFalse(run(guard + " hit D_Archer").contains("not implemented"));

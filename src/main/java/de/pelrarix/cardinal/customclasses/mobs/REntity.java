@@ -241,7 +241,7 @@ public class REntity {
 				calcArmor = (int) (calcArmor - ignoreArmorPoints);
 				if(calcArmor > 0) {
 					// The compound assignment truncates back to int: 10 * 0.75 gives 7.
-					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION);
+					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION.replace("armor", calcArmor + ""));
 				}
 			}
 			
