@@ -88,6 +88,9 @@ public class CombatTest {
 		assertEquals("17/110", stat("D_Hurt", "Health"));
 		run("wait 80");
 		assertEquals("18/110", stat("D_Hurt", "Health"));
+		// at 8/110 the vanilla health is 1: the event's own damage does not take it
+		run("D_Hurt damage FIRE_TICK 1", "D_Hurt damage FIRE_TICK 1");
+		assertEquals("8/110", stat("D_Hurt", "Health"));
 		assertEquals(20, Bukkit.getPlayer("D_Hurt").getFoodLevel());
 		// the void kills: respawned with full health
 		run("D_Hurt damage VOID 1");

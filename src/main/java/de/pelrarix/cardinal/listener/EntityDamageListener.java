@@ -115,9 +115,9 @@ public class EntityDamageListener implements Listener{
 			
 		}
 		if (event.getEntity() instanceof Player) {
-			// Every player damage event is set to 1 before the cause is checked; only the unlisted
-			// causes below cancel it.
-			event.setDamage(1);
+			// The vanilla damage of every player damage event is set to 0: the player's health is the
+			// plug-in's own, shown by updateInterface. Only the unlisted causes below cancel it.
+			event.setDamage(0);
 			int damage = 0;
 			// Assumes every Player has an RPlayer; a null would throw on the next line.
 			RPlayer rPlayer = RPlayer.getRPlayer((Player) event.getEntity());
