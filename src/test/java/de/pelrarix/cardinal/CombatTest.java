@@ -121,6 +121,18 @@ public class CombatTest {
 		run("quit D_Armor");
 	}
 
+	@Test
+	public void creeperBlastOnlyShowsAndDealsItsOwnDamage() {
+		run("join D_Blast op", "D_Blast move 60 64 -60", "D_Blast /spawn 430", "D_Blast /spawn 403");
+		String look = run("look D_Blast");
+		int wall = entity(look, "D Wall");
+		run(entity(look, "D Boomer") + " hit D_Blast");
+		// the boomer's damage 5 to the player and the mob in the box, nothing from the shown explosion
+		assertEquals("105/110", stat("D_Blast", "Health"));
+		assertEquals(495, REntity.getREntity(wall).getHealth());
+		run("quit D_Blast");
+	}
+
 	static final List<String> calls = new ArrayList<>();
 
 	static class ItemHooks extends ItemEventHandler {

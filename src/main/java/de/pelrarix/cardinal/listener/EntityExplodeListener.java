@@ -44,8 +44,8 @@ public class EntityExplodeListener implements Listener{
 			rEntity = REntity.getREntity(event.getEntity().getEntityId());
 		}
 		
-		// Visual explosion only: no fire, no block damage
-		event.getLocation().getWorld().createExplosion(event.getLocation().getX(), event.getLocation().getY(), event.getLocation().getZ(), 5, false, false);
+		// Visual explosion only: power 0 hurts no entity; no fire, no block damage
+		event.getLocation().getWorld().createExplosion(event.getLocation().getX(), event.getLocation().getY(), event.getLocation().getZ(), 0, false, false);
 		
 		if (rEntity != null) {
 			// The 6-block box is around the exploding entity. For a fireball, this box can include
