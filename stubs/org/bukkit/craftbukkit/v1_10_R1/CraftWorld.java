@@ -263,10 +263,12 @@ public class CraftWorld implements World {
 
 	/**
 	 * No blocks break and nothing burns here; living entities within twice the power take
-	 * Minecraft's explosion damage (full exposure) as BLOCK_EXPLOSION.
+	 * Minecraft's explosion damage (full exposure) as BLOCK_EXPLOSION. As CraftBukkit's, a power
+	 * below 0.1 only shows and hurts nothing.
 	 */
 	@Override
 	public boolean createExplosion(double x, double y, double z, float power, boolean setFire, boolean breakBlocks) {
+		if (power < 0.1F) return true;
 		Location center = new Location(this, x, y, z);
 		double size = power * 2.0;
 		for (LivingEntity e : getLivingEntities()) {
