@@ -26,7 +26,7 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (406
 INSERT INTO item_stats (master_id, level, armor, health, slot_type) VALUES (404, 0, 300, 50, 'ARMOR');
 INSERT INTO item_stats (master_id, level, armor, slot_type) VALUES (405, 10, 50, 'ARMOR');
 INSERT INTO item_stats (master_id, level, damage, slot_type) VALUES (406, 10, 40, 'QUICKBAR');
-INSERT INTO mob_table (id, name, type, level, exp, baseHealth, baseArmor, baseDamage, restrictedSpawn) VALUES (404, 'D Guard', 'ZOMBIE', 5, 0, 100, 300, 40, 1);
+INSERT INTO mob_table (id, name, type, level, exp, baseHealth, baseArmor, baseDamage, tags, restrictedSpawn) VALUES (404, 'D Guard', 'ZOMBIE', 5, 0, 100, 300, 40, 'd_aura:power=3', 1);
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (407, 'STICK', '&dD Wand', 'none', 0);
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (408, 'APPLE', '&cD Apple', 'none', 0);
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, tags, restrictedSpawn) VALUES (402, 'D Hooked', 'ZOMBIE', 30, 3, 'd_hooks', 1);

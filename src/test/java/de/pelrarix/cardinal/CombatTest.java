@@ -60,7 +60,7 @@ public class CombatTest {
 	public void armorLevelAndBowGoThroughTheFormulas() {
 		run("join D_Archer op", "D_Archer /item 400", "D_Archer /item 402", "D_Archer /item 404", "D_Archer /spawn 404");
 		int guard = entity(run("look D_Archer"), "D Guard");
-		// 17 against armor 300: 17 * (1 - 300 / 600)
+		// 17 against armor 300: 17 * (1 - 300 / 600); the guard's tag d_aura has no handler and is skipped
 		assertTrue(run("D_Archer hit " + guard).contains("\"8\""));
 		run("D_Archer hold 1");
 		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"6\""));

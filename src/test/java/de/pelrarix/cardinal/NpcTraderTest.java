@@ -68,6 +68,7 @@ public class NpcTraderTest {
 		String villager = find("entity (\\d+) VILLAGER \"§9B Broker\"", run("look B_Visitor"));
 		assertTrue(run("B_Visitor interact " + human).contains("[B_Visitor] opens \"Trader\""));
 		assertTrue(run("B_Visitor interact " + villager).contains("[B_Visitor] opens \"Broker\""));
+		// their first tag, bquest, has no handler and is skipped
 		assertEquals(List.of("B_Visitor human 200", "B_Visitor other 201"), greeted);
 		// broker: an item's information view names the trader, its place, prices and stock
 		assertTrue(run("B_Visitor click 0").contains("opens \"Information\""));

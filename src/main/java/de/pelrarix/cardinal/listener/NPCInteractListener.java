@@ -40,6 +40,9 @@ public class NPCInteractListener implements Listener {
 			// handled.
 			if(tag.equals("none"))
 				break;
+			// Tags that no handler is registered for are skipped.
+			if(NPCInteractHandler.getNPCInteractHandler(tag) == null)
+				continue;
 			// The handler variant follows the NPC kind: human NPCs get the HumanNPC call, and all
 			// others are cast to NonHumanNPC.
 			if(event.getNPC() instanceof HumanNPC) {

@@ -392,13 +392,15 @@ public class REntity {
 
 	/**
 	 * Builds a new list on each call. tags must hold at least one entry; a first entry of "none"
-	 * means no handlers. The lookup may add null entries, which spawn skips.
+	 * means no handlers. Tags that no handler is registered for are skipped.
 	 */
 	public List<MobEventHandler> getMobEventhandler() {
 		List<MobEventHandler> list = new ArrayList<MobEventHandler>();
 		if(tags.get(0).equals("none")) return list;
 		for(String tag : tags) {
-			list.add(MobEventHandler.getMobEventHandler(tag.contains(":") ? tag.split(":")[0] : tag));
+			MobEventHandler meh = MobEventHandler.getMobEventHandler(tag.contains(":") ? tag.split(":")[0] : tag);
+			if(meh != null)
+				list.add(meh);
 		}
 		return list;
 	}
