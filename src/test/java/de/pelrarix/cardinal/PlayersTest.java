@@ -141,6 +141,9 @@ public class PlayersTest {
 		assertFalse(out.contains("[C_XC] Level up!"), "too far away to share");
 		assertEquals(39, RPlayer.getRPlayer(Bukkit.getPlayerExact("C_XB")).getExp());
 		assertEquals(39, RPlayer.getRPlayer(Bukkit.getPlayerExact("C_XA")).getExp());
+		// the new level's health and damage at once
+		RPlayer killer = RPlayer.getRPlayer(Bukkit.getPlayerExact("C_XB"));
+		assertEquals("120 4", killer.getMaxHealth() + " " + killer.getDamage());
 		assertTrue(run("wait 6").contains("[C_XA] packet: action bar \"+150 EXP (Party)\""));
 		assertEquals(List.of("C_XA", "C_XB"), levelUps.seen.stream().sorted().toList());
 		// a re-joined member shares once too

@@ -755,7 +755,12 @@ public class RPlayer {
 		while (this.exp >= Cardinal.getExpForLevel(level)) {
 			exp -= Cardinal.getExpForLevel(level);
 			Bukkit.getPluginManager().callEvent(new RPlayerLevelUpEvent(getPlayer(), getLevel(), getLevel() + 1));
+			int levelDamage = (int) Cardinal.calculate(this, ConfigValues.DAMAGE_PER_LEVEL_FUNCTION, false);
+			int levelHealth = (int) Cardinal.calculate(this, ConfigValues.HEALTH_PER_LEVEL_FUNCTION, false);
 			this.level++;
+			// The per-level stats grow to the new level's; what items and handlers added stays.
+			setMaxDamage(getMaxDamage() - levelDamage + (int) Cardinal.calculate(this, ConfigValues.DAMAGE_PER_LEVEL_FUNCTION, false));
+			setMaxHealth(getMaxHealth() - levelHealth + (int) Cardinal.calculate(this, ConfigValues.HEALTH_PER_LEVEL_FUNCTION, false));
 			this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PLAYER_LEVEL_UP, this, "$OLD$:" + (level - 1), "$NEW$:" + level));
 			for (RPlayer rPlayer : rPlayers) {
 				rPlayer.registerPlayerToScoreboard(this);
