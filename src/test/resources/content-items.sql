@@ -6,3 +6,4 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (5, 
 INSERT INTO item_stats (master_id, level, damage, slot_type) VALUES (1, 0, 5, 'QUICKBAR');
 INSERT INTO item_stats (master_id, level, armor, health, slot_type) VALUES (3, 5, 10, 20, 'ARMOR');
 INSERT INTO item_stats (master_id, level, damage, slot_type) VALUES (5, 0, -5, 'QUICKBAR');
+INSERT INTO item_stats (master_id, level, armor, health, slot_type) VALUES (101, 0, 9, 4, 'ARMOR');

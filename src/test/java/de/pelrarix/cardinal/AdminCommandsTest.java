@@ -115,11 +115,15 @@ public class AdminCommandsTest {
 		run("A_Op /clear");
 		run("A_Op /item 100", "A_Op /item 101", "A_Op /item 1", "A_Op equip 1");
 		assertTrue(run("look A_Op").contains("slot 39: ItemStack{LEATHER_HELMET"));
+		RPlayer op = RPlayer.getRPlayer(TestServer.get().getServer().getPlayerExact("A_Op"));
+		assertEquals("9 114", op.getArmor() + " " + op.getMaxHealth());
 		String uids = String.join(",", column("SELECT id FROM unique_items WHERE masterId IN (100, 101)"));
 		assertTrue(run("A_Op /clear x").contains("Usage: /clear"));
 		assertTrue(run("A_Guest /clear").contains("Permission denied"));
 		assertTrue(run("A_Op /clear").contains("You have cleared your inventory"));
 		assertFalse(run("look A_Op").contains("slot "));
+		// the hood's stats left with it
+		assertEquals("0 110", op.getArmor() + " " + op.getMaxHealth());
 		assertEquals(List.of(), column("SELECT id FROM unique_items WHERE FIND_IN_SET(id, ?)", uids));
 	}
 

@@ -5,9 +5,11 @@ import de.pelrarix.cardinal.customclasses.Items.UniqueItem;
 import de.pelrarix.cardinal.customclasses.players.RPlayer;
 import de.pelrarix.cardinal.plugin.ConfigValues;
 import de.pelrarix.isvs.ValueSaver;
+import de.pelrarix.moreevents.events.ArmorDequipEvent;
 
 import net.md_5.bungee.api.ChatColor;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -51,11 +53,13 @@ public class ClearCommand implements CommandExecutor {
 			p.getInventory().remove(is);
 		}
 		
-		// Worn armor gets the same delete and tag treatment as the main contents. remove only
-		// looks at the storage slots, so the armor slots are emptied as a whole.
+		// Worn armor gets the same delete and tag treatment as the main contents, after it is
+		// dequipped, which takes its stats from the player. remove only looks at the storage slots,
+		// so the armor slots are emptied as a whole.
 		for(ItemStack is : p.getInventory().getArmorContents()) {
 			if(is == null || is.getType() == Material.AIR)
 				continue;
+			Bukkit.getPluginManager().callEvent(new ArmorDequipEvent(p, is));
 			UniqueItem ui = UniqueItem.getUniqueItem(is);
 			if(ui != null)
 				ui.delete();
