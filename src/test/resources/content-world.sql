@@ -26,7 +26,7 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (406
 INSERT INTO item_stats (master_id, level, armor, health, slot_type) VALUES (404, 0, 300, 50, 'ARMOR');
 INSERT INTO item_stats (master_id, level, armor, slot_type) VALUES (405, 10, 50, 'ARMOR');
 INSERT INTO item_stats (master_id, level, damage, slot_type) VALUES (406, 10, 40, 'QUICKBAR');
-INSERT INTO mob_table (id, name, type, level, exp, baseHealth, baseArmor, baseDamage, restrictedSpawn) VALUES (404, 'D Guard', 'ZOMBIE', 5, 0, 100, 300, 40, 1);
+INSERT INTO mob_table (id, name, type, level, exp, baseHealth, baseArmor, baseDamage, tags, restrictedSpawn) VALUES (404, 'D Guard', 'ZOMBIE', 5, 0, 100, 300, 40, 'd_aura:power=3', 1);
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (7001, 'APPLE', '&cD Apple', 'none', 0);
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, tags, restrictedSpawn) VALUES (402, 'D Hooked', 'ZOMBIE', 10, 3, 'hooks', 1);
 INSERT INTO mob_drops (id, mob_id, master_id) VALUES (401, 402, 7001);
@@ -39,3 +39,8 @@ INSERT INTO status_effects (uuid, id, duration) VALUES ('9c7b7305-a0e2-3496-9994
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (409, 'SHIELD', '&fD Buckler', 'none', 0);
 INSERT INTO item_stats (master_id, level, armor, slot_type, is_shield) VALUES (409, 0, 300, 'QUICKBAR', 1);
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, weapon, restrictedSpawn) VALUES (405, 'D Bowman', 'SKELETON', 100, 40, 'BOW', 1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (430, 'BOW', '&fD Piercer', 'none', 0);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (431, 'IRON_SWORD', '&fD Pick', 'none', 0);
+INSERT INTO item_stats (master_id, level, damage, armorPenetrationPercent, slot_type, is_bow) VALUES (430, 0, 18, 0.5, 'QUICKBAR', 1);
+INSERT INTO item_stats (master_id, level, damage, armorPenetrationPoints, slot_type) VALUES (431, 0, 34, 100, 'QUICKBAR');
+INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (430, 'D Wall', 'ZOMBIE', 500, 1, 1);

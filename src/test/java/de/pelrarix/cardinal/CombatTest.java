@@ -56,10 +56,15 @@ public class CombatTest {
 	public void armorLevelAndBowGoThroughTheFormulas() {
 		run("join D_Archer op", "D_Archer /item 400", "D_Archer /item 402", "D_Archer /item 404", "D_Archer /spawn 404");
 		int guard = entity(run("look D_Archer"), "D Guard");
-		// 17 against armor 300: 17 * (1 - 300 / 600)
+		// 17 against armor 300: 17 * (1 - 300 / 600); the guard's tag d_aura has no handler and is skipped
 		assertTrue(run("D_Archer hit " + guard).contains("\"8\""));
 		run("D_Archer hold 1");
 		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"6\""));
+		// penetration lowers the armor the reduction is computed on: 18 with 50% against 150, 36 with 100 points against 200
+		run("D_Archer /item 430", "D_Archer /item 431", "D_Archer hold 3");
+		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"12\""));
+		run("D_Archer hold 4");
+		assertTrue(run("D_Archer hit " + guard).contains("\"21\""));
 		// 40 against the player's armor 300 from the plate
 		run("D_Archer equip 2");
 		assertFalse(run(guard + " hit D_Archer").contains("not implemented"));
@@ -91,6 +96,9 @@ public class CombatTest {
 		assertEquals("17/110", stat("D_Hurt", "Health"));
 		run("wait 80");
 		assertEquals("18/110", stat("D_Hurt", "Health"));
+		// at 8/110 the vanilla health is 1: the event's own damage does not take it
+		run("D_Hurt damage FIRE_TICK 1", "D_Hurt damage FIRE_TICK 1");
+		assertEquals("8/110", stat("D_Hurt", "Health"));
 		assertTrue(run("look D_Hurt").contains(" food 20 "));
 		// the void kills: respawned with full health
 		run("D_Hurt damage VOID 1");
@@ -108,11 +116,29 @@ public class CombatTest {
 		assertTrue(run("D_Armor equip 1").contains("Your level is too low to use this item"));
 		assertTrue(run("D_Armor hold 2").contains("Your level is too low to use this item"));
 		assertEquals(0, Bukkit.getPlayer("D_Armor").getInventory().getHeldItemSlot());
+		// given into the held slot: its stats are left out and the player is told once, with the usage
+		run("D_Armor /item 406");
+		String out = run("D_Armor /item");
+		assertTrue(out.contains("Usage: /item <id>"), out);
+		assertEquals(1, out.split("Your level is too low").length - 1, out);
+		assertEquals("2", stat("D_Armor", "Damage"));
 		assertTrue(run("look D_Armor").contains("slot 1: ItemStack{DIAMOND_HELMET"));
 		run("D_Armor unequip CHEST");
 		assertEquals("110/110", stat("D_Armor", "Health"));
 		assertEquals("0", stat("D_Armor", "Armor"));
 		run("quit D_Armor");
+	}
+
+	@Test
+	public void creeperBlastOnlyShowsAndDealsItsOwnDamage() {
+		run("join D_Blast op", "D_Blast move 60 64 -60", "D_Blast /spawn 430", "D_Blast /spawn 403");
+		String look = run("look D_Blast");
+		int wall = entity(look, "D Wall");
+		run(entity(look, "D Boomer") + " hit D_Blast");
+		// the boomer's damage 5 to the player and the mob in the box, nothing from the shown explosion
+		assertEquals("105/110", stat("D_Blast", "Health"));
+		assertEquals(495, REntity.getREntity(wall).getHealth());
+		run("quit D_Blast");
 	}
 
 	@Test

@@ -48,7 +48,8 @@ public class NpcTraderTest {
 		String human = find("\\[B_Visitor\\] packet: spawn player (\\d+) \"B Merchant\"", packets);
 		assertTrue(packets.contains("packet: equipment " + human + " MAINHAND"));
 		String villager = find("entity (\\d+) VILLAGER \"§9B Broker\"", run("look B_Visitor"));
-		// the example plug-in's handler of the NPCs' "hooks" tag tells the player
+		// the example plug-in's handler of the NPCs' "hooks" tag tells the player; their first tag, bquest, has no handler
+		// and is skipped
 		String trader = run("B_Visitor interact " + human);
 		assertTrue(trader.contains("[B_Visitor] opens \"Trader\"") && trader.contains("[B_Visitor] hook: npc hooks onInteract human 200"), trader);
 		String broker = run("B_Visitor interact " + villager);

@@ -241,7 +241,7 @@ public class REntity {
 				calcArmor = (int) (calcArmor - ignoreArmorPoints);
 				if(calcArmor > 0) {
 					// The compound assignment truncates back to int: 10 * 0.75 gives 7.
-					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION);
+					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION.replace("armor", calcArmor + ""));
 				}
 			}
 			
@@ -392,13 +392,15 @@ public class REntity {
 
 	/**
 	 * Builds a new list on each call. tags must hold at least one entry; a first entry of "none"
-	 * means no handlers. The lookup may add null entries, which spawn skips.
+	 * means no handlers. Tags that no handler is registered for are skipped.
 	 */
 	public List<MobEventHandler> getMobEventhandler() {
 		List<MobEventHandler> list = new ArrayList<MobEventHandler>();
 		if(tags.get(0).equals("none")) return list;
 		for(String tag : tags) {
-			list.add(MobEventHandler.getMobEventHandler(tag.contains(":") ? tag.split(":")[0] : tag));
+			MobEventHandler meh = MobEventHandler.getMobEventHandler(tag.contains(":") ? tag.split(":")[0] : tag);
+			if(meh != null)
+				list.add(meh);
 		}
 		return list;
 	}
