@@ -154,9 +154,9 @@ public class PlayersTest {
 	@Test
 	public void chatUsesTheFormatWithClickableNameAndGmFormat() {
 		run("join C_Chat", "join C_Gm");
-		String out = run("C_Chat chat hello there");
-		assertTrue(out.contains("[C_Chat] C_Chat > hello there"));
-		assertTrue(out.contains("[C_Gm] C_Chat > hello there"));
+		String out = run("C_Chat chat meet at 5:30 there");
+		assertTrue(out.contains("[C_Chat] C_Chat > meet at 5:30 there"));
+		assertTrue(out.contains("[C_Gm] C_Chat > meet at 5:30 there"));
 		// (5) and (6): the sender's GM flag, no stray '$ '
 		out = run("C_Gm chat I lead");
 		assertTrue(out.contains("[C_Chat] [GM] C_Gm > I lead"));

@@ -2205,8 +2205,8 @@ public class Cardinal {
 	
 	/**
 	 * Placeholders are applied in argument order. A String placeholder is "key:value" and replaces
-	 * every occurrence of key. It must contain a colon, the key cannot contain one, and only the
-	 * text up to the next colon is used: "$A$:x:y" puts "x". An RPlayer fills the $PLAYER...$
+	 * every occurrence of key. It must contain a colon, the key cannot contain one, and the value
+	 * is all the text after the first colon: "$A$:x:y" puts "x:y". An RPlayer fills the $PLAYER...$
 	 * tokens, whose closing "$" keeps "$PLAYER:ARMOR$" from matching inside longer tokens. A
 	 * String[] applies each of its "key:value" entries.
 	 */
@@ -2214,7 +2214,7 @@ public class Cardinal {
 		String ret = message;
 		for(Object obj : placeholders) {
 			if(obj instanceof String) {
-				ret = ret.replace(obj.toString().split(":")[0], obj.toString().split(":")[1]);
+				ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
 			} else if(obj instanceof RPlayer) {
 				RPlayer rPlayer = (RPlayer) obj;
 				ret = ret.replace("$PLAYER$", rPlayer.getPlayer().getName() + "");
@@ -2234,7 +2234,7 @@ public class Cardinal {
 				ret = ret.replace("$PLAYER:ARMOR_PEN_POINTS_BOW$", rPlayer.getBowArmorPenetrationPoints() + "");
 			} else if(obj instanceof String[]) {
 				for(String repl : (String[]) obj)
-					ret = ret.replace(repl.split(":")[0], repl.split(":")[1]);
+					ret = ret.replace(repl.split(":", 2)[0], repl.split(":", 2)[1]);
 			}
 		}
 		return ret;
@@ -2248,7 +2248,7 @@ public class Cardinal {
 		String ret = message;
 		for(Object obj : placeholders) {
 			if(obj instanceof String) {
-				ret = ret.replace(obj.toString().split(":")[0], obj.toString().split(":")[1]);
+				ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
 			} else if(obj instanceof RPlayer) {
 				RPlayer rPlayer = (RPlayer) obj;
 				ret = ret.replace("$PLAYER$", rPlayer.getPlayer().getName() + "");
@@ -2268,7 +2268,7 @@ public class Cardinal {
 				ret = ret.replace("$PLAYER:ARMOR_PEN_POINTS_BOW$", rPlayer.getBowArmorPenetrationPoints() + "");
 			} else if(obj instanceof String[]) {
 				for(String repl : (String[]) obj)
-					ret = ret.replace(repl.split(":")[0], repl.split(":")[1]);
+					ret = ret.replace(repl.split(":", 2)[0], repl.split(":", 2)[1]);
 			}
 		}
 		// After substitution the text is cut at every "%". Each piece becomes one component, so a

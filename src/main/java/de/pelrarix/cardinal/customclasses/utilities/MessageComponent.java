@@ -49,15 +49,15 @@ public class MessageComponent implements Cloneable{
 	}
 
 	/**
-	 * A String placeholder must be "key:value". Without a colon the split throws, and anything
-	 * after a second colon is dropped. Every player token ends in "$", so no token is a prefix of
+	 * A String placeholder must be "key:value". Without a colon the split throws; the value is all
+	 * the text after the first colon. Every player token ends in "$", so no token is a prefix of
 	 * another and the order of replacement does not matter.
 	 */
 	private static String replace(String message, Object... placeholders){
 		String ret = message;
 		for(Object obj : placeholders){
 			 if(obj instanceof String){
-				 ret = ret.replace(obj.toString().split(":")[0], obj.toString().split(":")[1]);
+				 ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
 			 }
 			 else if(obj instanceof RPlayer){
 				 RPlayer rPlayer = (RPlayer) obj;
