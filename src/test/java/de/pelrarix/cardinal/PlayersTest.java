@@ -65,6 +65,8 @@ public class PlayersTest {
 		assertTrue(run("C_PB /party leave").contains("You're not in a party!"));
 		run("C_PA /party invite C_PB", "C_PB /party accept C_PA");
 		assertTrue(run("C_PB /party leave").contains("[C_PB] You've left your party."));
+		run("C_PC /party invite C_PB", "quit C_PC");
+		assertTrue(run("C_PB /party accept C_PC").contains("[C_PB] C_PC is not online anymore"));
 	}
 
 	@Test

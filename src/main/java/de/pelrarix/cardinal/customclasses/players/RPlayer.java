@@ -1278,11 +1278,11 @@ public class RPlayer {
 	}
 
 	public void acceptParty(String player) {
-		RPlayer rPlayer = RPlayer.getRPlayer(Bukkit.getPlayer(player));
-		if (!rPlayer.getPlayer().isOnline()) {
-			this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_NOT_ONLINE_ANYMORE, this, "$TARGET$:" + rPlayer.getPlayer().getName()));
+		if (Bukkit.getPlayer(player) == null) {
+			this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_NOT_ONLINE_ANYMORE, this, "$TARGET$:" + player));
 			return;
 		}
+		RPlayer rPlayer = RPlayer.getRPlayer(Bukkit.getPlayer(player));
 		Party party = rPlayer.getParty();
 		if (party == null) {
 			party = new Party(rPlayer, this);
