@@ -16,4 +16,7 @@ INSERT INTO npcs (id, name, tags, entity_type, helmet, x, y, z) VALUES (201, '&9
 INSERT INTO economy_trader (id, name, location) VALUES (200, '&6B Merchant', 'B Market');
 INSERT INTO economy_items (item_id, trader_id, amount, buy, sell, price_increase, price_decrease) VALUES (200, 200, 5, 50, 99, 0, 0);
 INSERT INTO economy_items (item_id, trader_id, amount, buy, sell, price_increase, price_decrease) VALUES (202, 200, 1, 3, 5, 2, 1);
-INSERT INTO economy_broker (id, known_items, known_traders) VALUES (201, '202', '200');
+INSERT INTO npcs (id, name, entity_type, x, y, z) SELECT seq, CONCAT('B Stall ', seq), 'VILLAGER', -5000, 64, seq FROM seq_210_to_218;
+INSERT INTO economy_trader (id, name, location) SELECT seq, CONCAT('B Stall ', seq), 'B Row' FROM seq_210_to_218;
+INSERT INTO economy_items (item_id, trader_id, amount, buy, sell) SELECT 202, seq, 1, 3, 5 FROM seq_210_to_218;
+INSERT INTO economy_broker (id, known_items, known_traders) VALUES (201, '202', '200;210;211;212;213;214;215;216;217;218');

@@ -69,10 +69,11 @@ public class NpcTraderTest {
 		assertTrue(run("B_Visitor interact " + human).contains("[B_Visitor] opens \"Trader\""));
 		assertTrue(run("B_Visitor interact " + villager).contains("[B_Visitor] opens \"Broker\""));
 		assertEquals(List.of("B_Visitor human 200", "B_Visitor other 201"), greeted);
-		// broker: an item's information view names the trader, its place, prices and stock
+		// broker: an item's information view names each of its 10 traders, their place, prices and stock
 		assertTrue(run("B_Visitor click 0").contains("opens \"Information\""));
 		String info = run("look B_Visitor");
 		assertTrue(info.contains("Trader: §6§6B Merchant") && info.contains("Location: §6B Market") && info.contains("Stock: §a1"));
+		assertTrue(info.contains("Trader: §6B Stall 218"));
 		assertFalse(run("B_Visitor click 0").contains("opens"));
 	}
 

@@ -1370,7 +1370,7 @@ public class RPlayer {
 
 	public void openBrokerInformationMenue(int itemId, Broker broker) {
 		int size = 9;
-		while (size < broker.getKnownItems().size()) {
+		while (size < broker.getKnownTraders().size()) {
 			size += 9;
 		}
 		Inventory inv = InventoryManager.createInventory(ConfigValues.BROKER_INVENTORY_INFORMATION_TITLE, size, ConfigValues.BROKER_INFORMATION_GUI_ID);
