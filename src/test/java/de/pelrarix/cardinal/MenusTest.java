@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import de.pelrarix.cardinal.customclasses.Items.MasterItem;
 
 public class MenusTest {
 
@@ -98,6 +101,12 @@ public class MenusTest {
 		assertTrue(run("look B_Lister").contains("slot 0: ItemStack{PAPER x 1, CraftMetaItem{name=§fB Page 286"));
 		run("join B_NoList");
 		assertTrue(run("B_NoList /itemlist").contains("ermission"));
+		// a server with no items says so
+		List<MasterItem> items = new ArrayList<>(MasterItem.getAllMasterItems());
+		MasterItem.getAllMasterItems().clear();
+		String none = run("B_Lister /itemlist");
+		MasterItem.getAllMasterItems().addAll(items);
+		assertTrue(none.contains("[B_Lister] Error: No items were found."));
 	}
 
 }

@@ -1111,6 +1111,9 @@ public class RPlayer {
 	}
 
 	public boolean openItemList(int startIndex) {
+		if (MasterItem.getAllMasterItems().isEmpty()) {
+			return false;
+		}
 		Inventory inv = InventoryManager.createInventory(ChatColor.DARK_GREEN + "Item list", 45, ConfigValues.ITEM_LIST_GUI_ID);
 		for (int i = startIndex; i < (startIndex + 36) && i < MasterItem.getAllMasterItems().size(); i++) {
 			MasterItem mi = MasterItem.getAllMasterItems().get(i);
