@@ -204,6 +204,8 @@ public class AdminCommandsTest {
 		run("A_Builder rightclick 1202 80 1000");
 		assertEquals(1, accessed.size());
 		assertEquals(List.of(), column("SELECT id FROM facilities WHERE x = 1200"));
+		// a stored facility whose template is gone was dropped at enable, and enable went on
+		assertEquals(List.of(), column("SELECT id FROM facilities WHERE id = 100"));
 	}
 
 	/** An iron base with stone east of and above it and a gold block two east. */

@@ -70,8 +70,11 @@ public class Facility {
 		this.base = new Location(Bukkit.getWorld(world), x, y, z);
 		this.dir = DirectionType.valueOf(dir);
 		
-		// A missing template removes the stored row.
-		if(FacilityTemplate.getFacilityTemplate(name) == null) delete();
+		// A missing template removes the stored row, and the facility is skipped.
+		if(FacilityTemplate.getFacilityTemplate(name) == null) {
+			delete();
+			return;
+		}
 		
 		for(Location access : getTemplate().getAccessLocations()){
 			Location actual = DirectionType.getTransformedLocation(base, access, getTemplate().getAdditionalOffset(), this.dir, getTemplate().isXToZ());
