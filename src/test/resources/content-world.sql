@@ -7,7 +7,7 @@ INSERT INTO item_containers (id, title, size, bounded_player) VALUES (401, 'D Ow
 INSERT INTO item_processor_templates (id, result, result_amount, ingredients, time_required, show_status) VALUES (400, 400, 1, '401:2', 0, 0);
 INSERT INTO item_processor_templates (id, result, result_amount, ingredients, time_required, show_status) VALUES (401, 401, 4, 'IRON_INGOT:1', 0, 1);
 INSERT INTO item_containers (id, title, size) VALUES (402, 'D Forge', 9);
-INSERT INTO item_container_items (container_id, slot, masterId, amount) VALUES (402, 0, 401, 3);
+INSERT INTO item_container_items (container_id, slot, masterId, amount) VALUES (402, 0, 401, 1);
 INSERT INTO item_processors (id, template_id, container_id, finish) VALUES (400, 400, 402, -1);
 INSERT INTO item_containers (id, title, size) VALUES (403, 'D Kiln', 9);
 INSERT INTO item_processors (id, template_id, container_id, finish) VALUES (401, 401, 403, -1);

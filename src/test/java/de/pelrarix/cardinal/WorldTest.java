@@ -69,16 +69,18 @@ public class WorldTest {
 
 	@Test
 	public void processorStartsWhenIngredientsAreInAndFinishesIntoTheContainer() {
-		run("join D_Box");
-		run("D_Box /ic open 402", "D_Box click 5", "wait 20");
+		run("join D_Box op", "D_Box /item 401", "D_Box /item 401");
+		// the click that brings in the last coal starts it (on the next tick, once the click has
+		// moved the coal), and the 20-tick timer finishes it
+		run("D_Box /ic open 402", "D_Box click 36 shift", "wait 21");
 		String look = run("look D_Box");
 		assertTrue(look.contains("0: ItemStack{COAL x 1") && look.contains("1: ItemStack{IRON_SWORD x 1, CraftMetaItem{name=§fD Blade"), look);
 		// one coal is too little: nothing starts
-		run("D_Box click 5", "wait 20");
+		run("D_Box click 5", "wait 21");
 		assertFalse(run("look D_Box").contains("IRON_SWORD x 2"));
 		run("D_Box close");
 		// with a status item: the ingredient is taken at start, the status item becomes the result
-		run("D_Box /ic open 403", "D_Box click 5");
+		run("D_Box /ic open 403", "D_Box click 5", "wait 1");
 		look = run("look D_Box");
 		assertTrue(look.contains("0: ItemStack{COAL x 4") && look.contains("Finish: ") && !look.contains("IRON_INGOT"), look);
 		run("wait 20");

@@ -231,12 +231,16 @@ public class InventoryClickListener implements Listener {
 			if(event.getCurrentItem() != null && ValueSaver.hasValue(event.getCurrentItem(), "pid"))
 				event.setCancelled(true);
 			List<ItemProcessor> processors = ItemProcessor.getItemProcessor(container);
-			for(ItemProcessor processor: processors) {
-				// Null processors are skipped. Each processor whose check returns true resends the
-				// clicker's inventory.
-				if(processor != null && processor.checkProcessor())
-					((Player) event.getWhoClicked()).updateInventory();
-			}
+			// The event still sees the inventory before the click, so the processors are checked
+			// on the next tick, once the click has moved the items.
+			main.getServer().getScheduler().runTask(main, () -> {
+				for(ItemProcessor processor: processors) {
+					// Null processors are skipped. Each processor whose check returns true resends
+					// the clicker's inventory.
+					if(processor != null && processor.checkProcessor())
+						((Player) event.getWhoClicked()).updateInventory();
+				}
+			});
 			return;
 		}
 	}
