@@ -170,6 +170,9 @@ public class AdminCommandsTest {
 		assertEquals(List.of("invite", "accept", "leave", "kick"), TestServer.get().getServer().tabComplete(op, "/party "));
 		assertEquals(List.of("alter", "patch"), TestServer.get().getServer().tabComplete(op, "/patcher "));
 		assertEquals(List.of("start", "stop", "cancel", "add", "access", "addradius"), TestServer.get().getServer().tabComplete(op, "/tracker "));
+		// what was typed narrows the first argument; past it come the player names
+		assertEquals(List.of("leave"), TestServer.get().getServer().tabComplete(op, "/party le"));
+		assertEquals(List.of("A_Op"), TestServer.get().getServer().tabComplete(op, "/party kick A_O"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package de.pelrarix.cardinal.plugin;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -19,9 +20,15 @@ public class CardinalTabCompleter implements TabCompleter {
 
 	@Override
 	public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-		// Returns the same fixed list whatever has been typed and at every argument position.
-		// Commands with no entry get null, which Bukkit treats as "use default completion" (online
+		// At the first argument, the entries that start with what was typed. Past it, and for
+		// commands with no entry, null, which Bukkit treats as "use default completion" (online
 		// player names).
-		return completers.get(command.getName());
+		if(args.length != 1 || completers.get(command.getName()) == null)
+			return null;
+		List<String> ret = new ArrayList<>();
+		for(String entry : completers.get(command.getName()))
+			if(entry.toLowerCase().startsWith(args[0].toLowerCase()))
+				ret.add(entry);
+		return ret;
 	}
 }
