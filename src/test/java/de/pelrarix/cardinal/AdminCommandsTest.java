@@ -167,6 +167,9 @@ public class AdminCommandsTest {
 		assertTrue(run("A_Op tab /party ").contains("[A_Op] completions: [invite, accept, leave, kick]"));
 		assertTrue(run("A_Op tab /patcher ").contains("[A_Op] completions: [alter, patch]"));
 		assertTrue(run("A_Op tab /tracker ").contains("[A_Op] completions: [start, stop, cancel, add, access, addradius]"));
+		// what was typed narrows the first argument; past it come the player names
+		assertTrue(run("A_Op tab /party le").contains("[A_Op] completions: [leave]"));
+		assertTrue(run("A_Op tab /party kick A_O").contains("[A_Op] completions: [A_Op]"));
 	}
 
 	@Test
@@ -188,6 +191,8 @@ public class AdminCommandsTest {
 		run("setblock 1200 80 1000 STONE", "wait 3");
 		assertFalse(run("A_Builder rightclick 1202 80 1000").contains("onAccess"));
 		assertEquals(List.of(), column("SELECT id FROM facilities WHERE x = 1200"));
+		// a stored facility whose template is gone was dropped at enable, and enable went on
+		assertEquals(List.of(), column("SELECT id FROM facilities WHERE id = 100"));
 	}
 
 	/** An iron base with stone east of and above it and a gold block two east. */

@@ -54,10 +54,11 @@ public class NpcTraderTest {
 		assertTrue(trader.contains("[B_Visitor] opens \"Trader\"") && trader.contains("[B_Visitor] hook: npc hooks onInteract human 200"), trader);
 		String broker = run("B_Visitor interact " + villager);
 		assertTrue(broker.contains("[B_Visitor] opens \"Broker\"") && broker.contains("[B_Visitor] hook: npc hooks onInteract nonhuman 201"), broker);
-		// broker: an item's information view names the trader, its place, prices and stock
+		// broker: an item's information view names each of its 10 traders, their place, prices and stock
 		assertTrue(run("B_Visitor click 0").contains("opens \"Information\""));
 		String info = run("look B_Visitor");
 		assertTrue(info.contains("Trader: §6§6B Merchant") && info.contains("Location: §6B Market") && info.contains("Stock: §a1"));
+		assertTrue(info.contains("Trader: §6B Stall 218"));
 		assertFalse(run("B_Visitor click 0").contains("opens"));
 	}
 

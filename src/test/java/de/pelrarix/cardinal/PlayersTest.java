@@ -66,6 +66,8 @@ public class PlayersTest {
 		assertTrue(run("C_PB /party leave").contains("You're not in a party!"));
 		run("C_PA /party invite C_PB", "C_PB /party accept C_PA");
 		assertTrue(run("C_PB /party leave").contains("[C_PB] You've left your party."));
+		run("C_PC /party invite C_PB", "quit C_PC");
+		assertTrue(run("C_PB /party accept C_PC").contains("[C_PB] C_PC is not online anymore"));
 	}
 
 	@Test
@@ -158,10 +160,10 @@ public class PlayersTest {
 	@Test
 	public void chatUsesTheFormatWithClickableNameAndGmFormat() {
 		run("join C_Chat", "join C_Gm");
-		String out = run("C_Chat chat hello there");
+		String out = run("C_Chat chat meet at 5:30 there");
 		// the name runs /stats on a click
-		assertTrue(out.contains("[C_Chat] C_Chat[/stats C_Chat] > hello there"), out);
-		assertTrue(out.contains("[C_Gm] C_Chat[/stats C_Chat] > hello there"));
+		assertTrue(out.contains("[C_Chat] C_Chat[/stats C_Chat] > meet at 5:30 there"), out);
+		assertTrue(out.contains("[C_Gm] C_Chat[/stats C_Chat] > meet at 5:30 there"));
 		// (5) and (6): the sender's GM flag, no stray '$ '
 		out = run("C_Gm chat I lead");
 		assertTrue(out.contains("[C_Chat] [GM] C_Gm[/stats C_Gm] > I lead"), out);

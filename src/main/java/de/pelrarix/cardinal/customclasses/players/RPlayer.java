@@ -1127,6 +1127,9 @@ public class RPlayer {
 	}
 
 	public boolean openItemList(int startIndex) {
+		if (MasterItem.getAllMasterItems().isEmpty()) {
+			return false;
+		}
 		Inventory inv = InventoryManager.createInventory(ChatColor.DARK_GREEN + "Item list", 45, ConfigValues.ITEM_LIST_GUI_ID);
 		for (int i = startIndex; i < (startIndex + 36) && i < MasterItem.getAllMasterItems().size(); i++) {
 			MasterItem mi = MasterItem.getAllMasterItems().get(i);
@@ -1294,11 +1297,11 @@ public class RPlayer {
 	}
 
 	public void acceptParty(String player) {
-		RPlayer rPlayer = RPlayer.getRPlayer(Bukkit.getPlayer(player));
-		if (!rPlayer.getPlayer().isOnline()) {
-			this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_NOT_ONLINE_ANYMORE, this, "$TARGET$:" + rPlayer.getPlayer().getName()));
+		if (Bukkit.getPlayer(player) == null) {
+			this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_NOT_ONLINE_ANYMORE, this, "$TARGET$:" + player));
 			return;
 		}
+		RPlayer rPlayer = RPlayer.getRPlayer(Bukkit.getPlayer(player));
 		Party party = rPlayer.getParty();
 		if (party == null) {
 			party = new Party(rPlayer, this);
@@ -1386,7 +1389,7 @@ public class RPlayer {
 
 	public void openBrokerInformationMenue(int itemId, Broker broker) {
 		int size = 9;
-		while (size < broker.getKnownItems().size()) {
+		while (size < broker.getKnownTraders().size()) {
 			size += 9;
 		}
 		Inventory inv = InventoryManager.createInventory(ConfigValues.BROKER_INVENTORY_INFORMATION_TITLE, size, ConfigValues.BROKER_INFORMATION_GUI_ID);
