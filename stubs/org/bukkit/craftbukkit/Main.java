@@ -142,6 +142,9 @@ public class Main {
 		this.dataFolder = dataFolder;
 		this.folders = folders;
 		enable(Main.class.getClassLoader());
+		// As a real server, it has ticked before a player can connect.
+		for(int i = 0; i < 3; i++)
+			tick();
 	}
 
 	/**

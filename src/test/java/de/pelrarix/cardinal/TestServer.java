@@ -46,7 +46,6 @@ public final class TestServer {
 								st.execute(sql);
 				}
 				main = new Main(new File(run, "plugins/Cardinal"), new File("examples/hooks"));
-				main.run("wait 3");
 			} catch(Exception e) {
 				throw new IllegalStateException(e);
 			}
