@@ -44,3 +44,8 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (431
 INSERT INTO item_stats (master_id, level, damage, armorPenetrationPercent, slot_type, is_bow) VALUES (430, 0, 18, 0.5, 'QUICKBAR', 1);
 INSERT INTO item_stats (master_id, level, damage, armorPenetrationPoints, slot_type) VALUES (431, 0, 34, 100, 'QUICKBAR');
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (430, 'D Wall', 'ZOMBIE', 500, 1, 1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (410, 'LEATHER_HELMET', '&7D Hood', 'none', 1);
+INSERT INTO unique_items (id, masterId) VALUES (410, 410);
+INSERT INTO unique_item_stats (unique_id, damage, slot_type) VALUES (410, 7, 'ARMOR');
+INSERT INTO player_data (uuid, name) VALUES ('2c54c275-3b65-336a-8396-6adf430e7fd9', 'D_Worn');
+INSERT INTO player_items (uuid, slot, masterId, uniqueId) VALUES ('2c54c275-3b65-336a-8396-6adf430e7fd9', 0, 410, 410);

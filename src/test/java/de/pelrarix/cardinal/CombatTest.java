@@ -100,6 +100,9 @@ public class CombatTest {
 		run("D_Hurt damage FIRE_TICK 1", "D_Hurt damage FIRE_TICK 1");
 		assertEquals("8/110", stat("D_Hurt", "Health"));
 		assertTrue(run("look D_Hurt").contains(" food 20 "));
+		// (20) at 3/110 the vanilla health stays 1
+		run("D_Hurt damage FIRE_TICK 1");
+		assertEquals("3/110", stat("D_Hurt", "Health"));
 		// the void kills: respawned with full health
 		run("D_Hurt damage VOID 1");
 		assertEquals("110/110", stat("D_Hurt", "Health"));
@@ -127,6 +130,10 @@ public class CombatTest {
 		assertEquals("110/110", stat("D_Armor", "Health"));
 		assertEquals("0", stat("D_Armor", "Armor"));
 		run("quit D_Armor");
+		// (26) a held unique helmet's armor-only stats stay off the hand
+		run("join D_Worn");
+		assertEquals("2", stat("D_Worn", "Damage"));
+		run("quit D_Worn");
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package de.pelrarix.cardinal;
 
 import static de.pelrarix.cardinal.TestServer.column;
+import static de.pelrarix.cardinal.TestServer.execute;
 import static de.pelrarix.cardinal.TestServer.run;
 import static de.pelrarix.cardinal.TestServer.uuid;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -105,6 +106,11 @@ public class PlayersTest {
 		assertTrue(run("C_Fresh chat hi").contains("[C_Fresh] C_Fresh[/stats C_Fresh] > hi"));
 		run("join C_Join");
 		assertTrue(run("look C_Join").contains("slot 2: ItemStack{STONE x 4"));
+		// (8) a level 1 profile with nothing stored keeps its persistent values
+		execute("INSERT INTO player_data (uuid, name) VALUES (?, 'C_Keep')", uuid("C_Keep"));
+		execute("INSERT INTO persistent_player_values (uuid, `key`, value) VALUES (?, 'quest', 'done')", uuid("C_Keep"));
+		run("join C_Keep");
+		assertEquals(List.of("done"), column("SELECT value FROM persistent_player_values WHERE uuid = ?", uuid("C_Keep")));
 	}
 
 	@Test

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.server.v1_10_R1.IChatBaseComponent;
 import net.minecraft.server.v1_10_R1.IChatBaseComponent.ChatSerializer;
@@ -85,13 +86,13 @@ public class RPlayer {
 
 	private List<Integer> aquiredCraftingRecipies = new ArrayList<>(), aquiredSkills = new ArrayList<>();
 	private HashMap<Integer, Integer> skillPoints = new HashMap<Integer, Integer>();
-	private HashMap<StatusEffect, Long> statusEffects = new HashMap<StatusEffect, Long>();
+	private ConcurrentHashMap<StatusEffect, Long> statusEffects = new ConcurrentHashMap<StatusEffect, Long>();
 	private HashMap<String, Object> values = new HashMap<String, Object>(), persistentValues = new HashMap<String, Object>();
 	private Scoreboard scoreBoard;
 
 	private int partyId, actionBarTask, itemTask;
 	private List<String> partyInvitations = new ArrayList<String>();
-	private HashMap<String, Long> actionBar = new HashMap<String, Long>();
+	private ConcurrentHashMap<String, Long> actionBar = new ConcurrentHashMap<String, Long>();
 
 	private Block base;
 	private List<Block> blocks;
@@ -122,6 +123,11 @@ public class RPlayer {
 		for (int i = 0; i < result.getSize(); i++) {
 			setSkillPoints(result.getInt("category")[i], result.getInt("points")[i]);
 		}
+		result = Cardinal.getPersistentPlayerValuesTable().get("uuid:" + this.uuid);
+		for (int i = 0; i < result.getSize(); i++) {
+			persistentValues.put(result.getString("key")[i], result.getString("value")[i]);
+		}
+		this.partyId = rr.getFirstInt("party_id");
 		loadInventory();
 		calculateBaseStats();
 		updateInterface();
@@ -130,7 +136,6 @@ public class RPlayer {
 			aquiredCraftingRecipies.add(ar.getInt("recipie_id")[i]);
 		}
 		this.scoreBoard = Bukkit.getScoreboardManager().getNewScoreboard();
-		this.partyId = rr.getFirstInt("party_id");
 		updateScoreboard();
 		rPlayers.add(this);
 
@@ -152,11 +157,6 @@ public class RPlayer {
 				this.addStatusEffect(StatusEffect.getStatusEffect(result.getInt("id")[i]), result.getInt("duration")[i]);
 		}
 		Cardinal.getStatusEffectTable().remove("uuid:" + this.uuid);
-
-		result = Cardinal.getPersistentPlayerValuesTable().get("uuid:" + this.uuid);
-		for (int i = 0; i < result.getSize(); i++) {
-			persistentValues.put(result.getString("key")[i], result.getString("value")[i]);
-		}
 
 		startActionBarTask();
 		startItemTask();
@@ -246,7 +246,7 @@ public class RPlayer {
 					}
 				} else {
 					this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
-					return;
+					continue;
 				}
 			} else if (mi != null) {
 				if (mi.getLevel() <= this.getLevel()) {
@@ -263,7 +263,7 @@ public class RPlayer {
 					}
 				} else {
 					this.getPlayer().spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.LEVEL_TOO_LOW, this));
-					return;
+					continue;
 				}
 			}
 		}
@@ -483,7 +483,7 @@ public class RPlayer {
 			playerHealth = 0;
 		}
 		if (playerHealth == 0) {
-			getPlayer().setHealth(0);
+			getPlayer().setHealth(health > 0 ? 1 : 0);
 		} else {
 			getPlayer().setHealth(playerHealth);
 		}
@@ -517,7 +517,7 @@ public class RPlayer {
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
-							if (uis.isBow() == bow && uis.isShield() == shield) {
+							if (uis.getSlotType() == SlotType.QUICKBAR && uis.isBow() == bow && uis.isShield() == shield) {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
@@ -556,7 +556,7 @@ public class RPlayer {
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
-							if (uis.isBow() == bow && uis.isShield() == shield) {
+							if (uis.getSlotType() == SlotType.QUICKBAR && uis.isBow() == bow && uis.isShield() == shield) {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
@@ -743,7 +743,8 @@ public class RPlayer {
 	public void addExp(int amount, boolean party) {
 		if (!party && isInParty()) {
 			for (RPlayer member : this.getParty().getMembers()) {
-				if (member != this && member.getPlayer().getLocation().distance(this.getPlayer().getLocation()) <= 50) {
+				if (member != this && member.getPlayer().getWorld() == this.getPlayer().getWorld()
+						&& member.getPlayer().getLocation().distance(this.getPlayer().getLocation()) <= 50) {
 					member.addExp(amount, true);
 				}
 			}
@@ -1033,7 +1034,7 @@ public class RPlayer {
 	}
 
 	public boolean hasValue(String key) {
-		return this.values.keySet().contains(key);
+		return this.values.keySet().contains(key) || this.persistentValues.keySet().contains(key);
 	}
 
 	private void registerPlayerToScoreboard(RPlayer rPlayer) {
@@ -1276,7 +1277,7 @@ public class RPlayer {
 		effect.onRemove(this);
 	}
 
-	public HashMap<StatusEffect, Long> getStatusEffects() {
+	public ConcurrentHashMap<StatusEffect, Long> getStatusEffects() {
 		return statusEffects;
 	}
 
@@ -1564,7 +1565,7 @@ public class RPlayer {
 	public void startItemTask() {
 		if (itemTask > 0)
 			return;
-		this.itemTask = Bukkit.getScheduler().runTaskTimerAsynchronously(Main.getInstance(), new Runnable() {
+		this.itemTask = Bukkit.getScheduler().runTaskTimer(Main.getInstance(), new Runnable() {
 
 			@Override
 			public void run() {
