@@ -50,6 +50,7 @@ public class CardinalHooks extends JavaPlugin {
 			// the one hook that shows its value at work: 3 points more on every attack with this item
 			@Override public int onAttack(RPlayer rPlayer, REntity who, int damage) { tell(rPlayer, "item 7001 onAttack " + who.getName() + " " + damage + " +3"); return 3; }
 			@Override public int onDamage(RPlayer rPlayer, REntity who, int damage) { tell(rPlayer, "item 7001 onDamage " + who.getName() + " " + damage); return 0; }
+			@Override public void onDeath(RPlayer rPlayer, RPlayer killedBy) { tell(rPlayer, "item 7001 onDeath"); }
 		};
 		new UniqueItemEventHandler() {
 			@Override public void onEquip(RPlayer rPlayer) { tell(rPlayer, "unique " + getUniqueId() + " onEquip"); }
@@ -63,6 +64,7 @@ public class CardinalHooks extends JavaPlugin {
 			@Override public int onDamage(RPlayer rPlayer, REntity who, int power, int level) { tell(rPlayer, "skill 7001 onDamage " + who.getName() + " " + power); return 0; }
 			@Override public void onLaunchProjectile(RPlayer rPlayer, Projectile projectile, int level) { tell(rPlayer, "skill 7001 onLaunchProjectile " + projectile.getType()); }
 			@Override public void onProjectileHit(RPlayer rPlayer, Projectile projectile, REntity hit, int level) { tell(rPlayer, "skill 7001 onProjectileHit " + hit.getName()); }
+			@Override public void onDeath(RPlayer rPlayer, RPlayer killedBy, int level) { tell(rPlayer, "skill 7001 onDeath"); }
 		};
 		new StatusEffect(7001, "Hooked", true) {
 			@Override public void onActivate(RPlayer rPlayer) { tell(rPlayer, "effect 7001 onActivate"); }
@@ -71,6 +73,7 @@ public class CardinalHooks extends JavaPlugin {
 			@Override public int onAttack(RPlayer rPlayer, REntity who, int power) { tell(rPlayer, "effect 7001 onAttack " + who.getName() + " " + power); return 0; }
 			@Override public int onDamage(RPlayer rPlayer, REntity who, int power) { tell(rPlayer, "effect 7001 onDamage " + who.getName() + " " + power); return 0; }
 			@Override public void onProjectileHit(RPlayer rPlayer, Projectile projectile, Location hit) { tell(rPlayer, "effect 7001 onProjectileHit " + at(hit)); }
+			@Override public void onDeath(RPlayer rPlayer, RPlayer killedBy) { tell(rPlayer, "effect 7001 onDeath"); }
 		};
 		new MobEventHandler("hooks") {
 			@Override public void onSpawn(REntity mob) { tellNear(mob, "mob hooks onSpawn " + mob.getName()); }

@@ -162,12 +162,13 @@ public class CombatTest {
 		assertEquals(List.of("launch", "land", "hit"), bow);
 		out += run("D_Hooks hold 0", "D_Hooks pickup " + entity(run("look D_Hooks"), "D Apple"));
 		run("D_Hooks /spawn 403");
-		out += run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks");
+		out += run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks") + run("D_Hooks damage VOID 1");
 		for(String call : ("skill 7001 onActivate level 2|effect 7001 onActivate|item 7001 onUse APPLE|item 7001 onConsume|item 7001 onUseOnItem APPLE|"
 				+ "item 7001 onMove 3 64 3|skill 7001 onMove 3 64 3|effect 7001 onMove 3 64 3|mob hooks onSpawn D Hooked|item 7001 onAttack D Hooked 2 +3|"
 				+ "skill 7001 onAttack D Hooked 5|effect 7001 onAttack D Hooked 5|mob hooks onDamage D Hooked 5|mob hooks onAttack D Hooked 3|"
 				+ "item 7001 onDamage D Hooked 3|skill 7001 onDamage D Hooked 3|effect 7001 onDamage D Hooked 3|skill 7001 onLaunchProjectile ARROW|"
-				+ "effect 7001 onProjectileHit|skill 7001 onProjectileHit D Hooked|mob hooks onDeath D Hooked|item 7001 onPickUp|item 7001 onDamage D Boomer").split("\\|"))
+				+ "effect 7001 onProjectileHit|skill 7001 onProjectileHit D Hooked|mob hooks onDeath D Hooked|item 7001 onPickUp|item 7001 onDamage D Boomer|"
+				+ "item 7001 onDeath|effect 7001 onDeath|skill 7001 onDeath").split("\\|"))
 			assertTrue(out.contains("[D_Hooks] hook: " + call), call + " not called: " + out);
 		run("quit D_Hooks");
 	}

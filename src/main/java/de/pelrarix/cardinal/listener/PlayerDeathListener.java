@@ -35,11 +35,8 @@ public class PlayerDeathListener implements Listener {
 		// Health is set to maximum right after the forced respawn.
 		dead.setHealth(dead.getMaxHealth());
 		
-		// only deaths caused by a player are handled further
-		if(event.getEntity().getKiller() == null) {
-			return;
-		}
-		RPlayer killer = RPlayer.getRPlayer(event.getEntity().getKiller());
+		// null when no player, or one without an RPlayer, killed them
+		RPlayer killer = event.getEntity().getKiller() == null ? null : RPlayer.getRPlayer(event.getEntity().getKiller());
 		// killed by a player
 		if(event.getEntity().getKiller() != null && killer != null) {
 			// Kill hooks run on the killer in this order: item handlers, unique item handlers,
@@ -55,20 +52,17 @@ public class PlayerDeathListener implements Listener {
 				if(skill.hasSkillHandler())
 					skill.getSkillHandler().onKill(killer, dead, killer.getSkillLevel(skill));
 			}
-			return;
-		} else {
-			// killer has no RPlayer
-			for(ItemEventHandler eventHandler: dead.getItemEventHandler())
-				eventHandler.onDeath(dead, killer);
-			for(UniqueItemEventHandler eventHandler: dead.getUniqueItemEventHandler())
-				eventHandler.onDeath(dead, killer);
-			for(StatusEffect effect: dead.getStatusEffects().keySet())
-				effect.onDeath(dead, killer);
-			for(Skill skill: dead.getAquiredSkills()) {
-				if(skill.hasSkillHandler())
-					skill.getSkillHandler().onDeath(dead, killer, dead.getSkillLevel(skill));
-			}
-			return;
+		}
+		// Death hooks run on the dead player for every death, with the killer or null.
+		for(ItemEventHandler eventHandler: dead.getItemEventHandler())
+			eventHandler.onDeath(dead, killer);
+		for(UniqueItemEventHandler eventHandler: dead.getUniqueItemEventHandler())
+			eventHandler.onDeath(dead, killer);
+		for(StatusEffect effect: dead.getStatusEffects().keySet())
+			effect.onDeath(dead, killer);
+		for(Skill skill: dead.getAquiredSkills()) {
+			if(skill.hasSkillHandler())
+				skill.getSkillHandler().onDeath(dead, killer, dead.getSkillLevel(skill));
 		}
 	}
 	
