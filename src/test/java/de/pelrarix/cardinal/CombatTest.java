@@ -65,6 +65,10 @@ public class CombatTest {
 		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"12\""));
 		run("D_Archer hold 4");
 		assertTrue(run("D_Archer hit " + guard).contains("\"21\""));
+		// a worn cap's certain melee crit leaves the arrow alone
+		run("D_Archer /item 432", "D_Archer equip 5", "D_Archer hold 1");
+		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"6\""));
+		run("D_Archer unequip HEAD");
 		// 40 against the player's armor 300 from the plate
 		run("D_Archer equip 2");
 		assertFalse(run(guard + " hit D_Archer").contains("not implemented"));

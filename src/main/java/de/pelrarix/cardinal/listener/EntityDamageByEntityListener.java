@@ -105,9 +105,8 @@ public class EntityDamageByEntityListener implements Listener {
 					damage *= who.getBowCritMulti();
 				}
 				
-				// The bow crit is already applied above. The melee crit chance and multiplier are
-				// passed on as well.
-				rEntity.damage(damage, false, who.getBowArmorPenetrationPercent(), who.getBowArmorPenetrationPoints(), who.getCritChance(), who.getCritMulti());
+				// The bow crit is already applied above, so no further crit is passed on.
+				rEntity.damage(damage, false, who.getBowArmorPenetrationPercent(), who.getBowArmorPenetrationPoints(), 0.0D, 0.0D);
 				
 			} else if (proj.getShooter() instanceof LivingEntity) {
 				REntity who = REntity.getREntity(((Entity) proj.getShooter()).getEntityId());
