@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.pelrarix.cardinal.customclasses.mobs.REntity;
 import de.pelrarix.cardinal.customclasses.players.RPlayer;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class AdminCommandsTest {
 
 	@Test
 	public void ceShowsTheTemplateValues() {
+		int mobs = REntity.getAllREntities().size();
 		String out = run("A_Op /ce 100");
 		assertTrue(out.contains("Name: Grave Walker(Type: Zombie)"));
 		assertTrue(out.contains("Level: 4 (Drops 12 EXP)"));
@@ -62,6 +64,8 @@ public class AdminCommandsTest {
 		assertTrue(out.contains("Damage: 7"));
 		assertTrue(out.contains("Spawn (Level): 2 - 9"));
 		assertTrue(out.contains("Spawn (Chance): 100.0%"));
+		// the mob values shown were never spawned and are not kept
+		assertEquals(mobs, REntity.getAllREntities().size());
 		out = run("A_Op /ce 101");
 		assertTrue(out.contains("(Type: Cave spider)") && out.contains("Spawn: RESTRICTED"));
 		assertFalse(out.contains("Spawn (Level)"));

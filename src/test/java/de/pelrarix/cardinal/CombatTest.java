@@ -42,6 +42,7 @@ public class CombatTest {
 		run("D_Fighter hit " + mob, "D_Fighter hit " + mob);
 		String look = run("look D_Fighter");
 		assertFalse(look.contains("D Brute"), look);
+		assertEquals(null, REntity.getREntity(mob));
 		assertTrue(look.contains("DROPPED_ITEM \"§7D Coal\""), look);
 		assertEquals("30/111", stat("D_Fighter", "Exp"));
 		run("D_Fighter pickup " + entity(look, "DROPPED_ITEM\n"));

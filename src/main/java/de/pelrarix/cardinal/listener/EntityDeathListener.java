@@ -37,6 +37,8 @@ public class EntityDeathListener implements Listener{
 		REntity rEntity = REntity.getREntity(event.getEntity().getEntityId());
 
 		if (rEntity != null) {
+			// A dead mob leaves the registry.
+			REntity.getAllREntities().remove(rEntity);
 			event.setDroppedExp(rEntity.getExp());
 			// A rule can add an item, gold, or both. Gold is not put in the drops list; it is
 			// dropped as a nugget whose "gold" metadata holds the amount.

@@ -30,7 +30,7 @@ import org.bukkit.metadata.FixedMetadataValue;
 public class REntity {
 		
 	/**
-	 * Every constructed instance is added here, spawned or not. No shown code ever removes one.
+	 * Every spawned instance is added here. A mob's death removes it.
 	 */
 	private static List<REntity> rEntities = new ArrayList<REntity>();
 	
@@ -39,8 +39,7 @@ public class REntity {
 	}
 	
 	/**
-	 * Linear search. Unspawned instances all have entityId 0, so only ids from spawned entities
-	 * give a unique match.
+	 * Linear search over the spawned instances.
 	 */
 	public static REntity getREntity(int entityId) {
 		for(REntity rEntity : rEntities) {
@@ -104,8 +103,6 @@ public class REntity {
 		this.chestplate = chestplate;
 		this.leggings = leggings;
 		this.boots = boots;
-
-		rEntities.add(this);
 	}
 	
 	public int getEntityId() {
@@ -131,6 +128,7 @@ public class REntity {
 		if(loc == null) throw new IllegalArgumentException("Location cannot be null");
 		this.entity = loc.getWorld().spawnEntity(loc, entityType);
 		this.entityId = entity.getEntityId();
+		rEntities.add(this);
 		entity.setCustomNameVisible(true);
 		((LivingEntity)entity).getEquipment().setItemInMainHandDropChance(0);
 		((LivingEntity)entity).getEquipment().setHelmetDropChance(0);

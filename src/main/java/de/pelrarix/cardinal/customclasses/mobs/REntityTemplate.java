@@ -23,7 +23,7 @@ public class REntityTemplate {
 	
 	/**
 	 * All ranges are inclusive. Templates with restricted spawn are never returned here. Each
-	 * returned REntity is new, unspawned and already in REntity's registry.
+	 * returned REntity is new and unspawned; it enters REntity's registry when spawned.
 	 */
 	public static List<REntity> getREntites(int level, int light, String biom, int y) {
 		List<REntity> list = new ArrayList<REntity>();
