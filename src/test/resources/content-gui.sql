@@ -11,8 +11,8 @@ INSERT INTO skills (id, category, slot, material, displayname, buy_for, level, p
 INSERT INTO skills (id, category, slot, material, displayname, buy_for, level, pres) VALUES (202, 200, 2, 'NETHER_STAR', 'B Nova', 1, 50, '0');
 INSERT INTO skills (id, category, slot, material, displayname, buy_for, level, pres) VALUES (203, 200, 3, 'FEATHER', 'B Gift', -1, 0, '0');
 INSERT INTO npc_skins (name, uuid, value, signature) VALUES ('B_Skin', '069a79f4-44e9-4726-a5be-fca90e38aaf5', 'dGV4dHVyZXM=', 'c2lnbmVk');
-INSERT INTO npcs (id, name, tags, skin, entity_type, item_in_hand, x, y, z) VALUES (200, '&6B Merchant', 'bquest:3_hooks', 'B_Skin', 'PLAYER', 'IRON_SWORD', 3, 64, 3);
-INSERT INTO npcs (id, name, tags, entity_type, helmet, x, y, z) VALUES (201, '&9B Broker', 'bquest:3_hooks', 'VILLAGER', 'IRON_HELMET', 5, 64, 5);
+INSERT INTO npcs (id, name, tags, skin, entity_type, item_in_hand, x, y, z) VALUES (200, '&6B Merchant', 'bquest:step=3_hooks', 'B_Skin', 'PLAYER', 'IRON_SWORD', 3, 64, 3);
+INSERT INTO npcs (id, name, tags, entity_type, helmet, x, y, z) VALUES (201, '&9B Broker', 'bquest:step=3_hooks', 'VILLAGER', 'IRON_HELMET', 5, 64, 5);
 INSERT INTO economy_trader (id, name, location) VALUES (200, '&6B Merchant', 'B Market');
 INSERT INTO economy_items (item_id, trader_id, amount, buy, sell, price_increase, price_decrease) VALUES (200, 200, 5, 50, 99, 0, 0);
 INSERT INTO economy_items (item_id, trader_id, amount, buy, sell, price_increase, price_decrease) VALUES (202, 200, 1, 3, 5, 2, 1);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.pelrarix.cardinal.customclasses.npcs.HumanNPC;
 import de.pelrarix.cardinal.customclasses.npcs.NonHumanNPC;
 
 import java.util.List;
@@ -60,6 +61,16 @@ public class NpcTraderTest {
 		assertTrue(info.contains("Trader: §6§6B Merchant") && info.contains("Location: §6B Market") && info.contains("Stock: §a1"));
 		assertTrue(info.contains("Trader: §6B Stall 218"));
 		assertFalse(run("B_Visitor click 0").contains("opens"));
+	}
+
+	@Test
+	public void tagVariablesAreFoundByTheTagsName() {
+		HumanNPC merchant = HumanNPC.getAllHumanNpcs().stream().filter(n -> n.getNpcId() == 200).findFirst().get();
+		NonHumanNPC broker = NonHumanNPC.getAllNonHumanNpcs().stream().filter(n -> n.getNpcId() == 201).findFirst().get();
+		// both carry bquest:step=3 and hooks
+		assertTrue(merchant.hasVariable("bquest", "step") && broker.hasVariable("bquest", "step"));
+		assertFalse(merchant.hasVariable("bquest", "stage") || broker.hasVariable("bquest", "stage"));
+		assertFalse(merchant.hasVariable("btrade", "step") || broker.hasVariable("btrade", "step"));
 	}
 
 	@Test

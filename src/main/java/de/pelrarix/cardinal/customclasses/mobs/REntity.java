@@ -416,17 +416,17 @@ public class REntity {
 	}
 	
 	/**
-	 * Matches on the whole tag text, then checks it for the variable. Returns true when no tag
+	 * Matches on the tag's name, then checks it for the variable. Returns false when no tag
 	 * matches.
 	 */
 	public boolean hasVariable(String tag, String variable) {
 		for(String t : tags) {
-			if(t.equals(tag)) {
-				return t.contains(variable);
+			if(t.split(":")[0].equals(tag)) {
+				return t.contains(":" + variable + "=") || t.contains("," + variable + "=");
 			}
 		}
 		
-		return true;
+		return false;
 	}
 	
 	/**

@@ -108,11 +108,11 @@ public class NonHumanNPC implements NPC{
 
 	public boolean hasVariable(String tag, String variable) {
 		for(String s : tags){
-			if(s.equals(tag)){
-				return s.contains(variable);
+			if(s.split(":")[0].equals(tag)){
+				return s.contains(":" + variable + "=") || s.contains("," + variable + "=");
 			}
 		}
-		return true;
+		return false;
 	}
 
 	/**
