@@ -113,7 +113,7 @@ public class Config
 		}
 		catch (IOException e)
 		{
-			
+			System.err.println("[Cardinal] Error saving config.yml! (" + e.getMessage() + ")");
 		}
 	}
 }

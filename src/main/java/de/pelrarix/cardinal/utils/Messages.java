@@ -135,6 +135,11 @@ public class Messages
 		ConfigValues.CHAT_FORMAT = this.get("Messages.Chat.Format");
 		ConfigValues.CHAT_FORMAT_GM = this.get("Messages.Chat.GM_Format");
 		
+		// Only keys absent from the file are copied, so edited texts survive while new default
+		// texts are added on save. Set before the components are listed, so that a new file lists
+		// the default ones too.
+		this.messages.options().copyDefaults(true);
+		
 		// getKeys(false) yields only direct children, so each key is one component name such as
 		// InvitePlayer. Its Hover, Click.Type and Click.Value are read beneath that name.
 		for(final String path : this.messages.getConfigurationSection("Components").getKeys(false))
@@ -142,17 +147,13 @@ public class Messages
 			new MessageComponent(path, this.get("Components." + path + ".Hover"), this.get("Components." + path + ".Click.Type"), this.get("Components." + path + ".Click.Value"));
 		}
 		
-		// Only keys absent from the file are copied, so edited texts survive while new default
-		// texts are added on save.
-		this.messages.options().copyDefaults(true);
-		
 		try
 		{
 			this.messages.save(this.messagesFile);
 		}
 		catch (IOException e)
 		{
-
+			System.err.println("[Cardinal] Error saving messages.yml! (" + e.getMessage() + ")");
 		}
 	}
 	
