@@ -1689,6 +1689,7 @@ public class Cardinal {
 			while(rs.next()) {
 				nextUID = rs.getInt("id") + 1;
 			}
+			rs.close();
 		} catch (SQLException e) {
 			
 		}
