@@ -49,3 +49,5 @@ INSERT INTO unique_items (id, masterId) VALUES (410, 410);
 INSERT INTO unique_item_stats (unique_id, damage, slot_type) VALUES (410, 7, 'ARMOR');
 INSERT INTO player_data (uuid, name) VALUES ('2c54c275-3b65-336a-8396-6adf430e7fd9', 'D_Worn');
 INSERT INTO player_items (uuid, slot, masterId, uniqueId) VALUES ('2c54c275-3b65-336a-8396-6adf430e7fd9', 0, 410, 410);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (432, 'GOLD_HELMET', '&6D Keen Cap', 'none', 0);
+INSERT INTO item_stats (master_id, level, critChance, critMulti, slot_type) VALUES (432, 0, 1, 3, 'ARMOR');

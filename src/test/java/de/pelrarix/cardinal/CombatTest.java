@@ -42,6 +42,7 @@ public class CombatTest {
 		run("D_Fighter hit " + mob, "D_Fighter hit " + mob);
 		String look = run("look D_Fighter");
 		assertFalse(look.contains("D Brute"), look);
+		assertEquals(null, REntity.getREntity(mob));
 		assertTrue(look.contains("DROPPED_ITEM \"§7D Coal\""), look);
 		assertEquals("30/111", stat("D_Fighter", "Exp"));
 		run("D_Fighter pickup " + entity(look, "DROPPED_ITEM\n"));
@@ -65,6 +66,10 @@ public class CombatTest {
 		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"12\""));
 		run("D_Archer hold 4");
 		assertTrue(run("D_Archer hit " + guard).contains("\"21\""));
+		// a worn cap's certain melee crit leaves the arrow alone
+		run("D_Archer /item 432", "D_Archer equip 5", "D_Archer hold 1");
+		assertTrue(run("D_Archer hit " + guard + " bow").contains("\"6\""));
+		run("D_Archer unequip HEAD");
 		// 40 against the player's armor 300 from the plate
 		run("D_Archer equip 2");
 		assertFalse(run(guard + " hit D_Archer").contains("not implemented"));
@@ -169,12 +174,13 @@ public class CombatTest {
 		assertEquals(List.of("launch", "land", "hit"), bow);
 		out += run("D_Hooks hold 0", "D_Hooks pickup " + entity(run("look D_Hooks"), "D Apple"));
 		run("D_Hooks /spawn 403");
-		out += run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks");
+		out += run(entity(run("look D_Hooks"), "D Boomer") + " hit D_Hooks") + run("D_Hooks damage VOID 1");
 		for(String call : ("skill 7001 onActivate level 2|effect 7001 onActivate|item 7001 onUse APPLE|item 7001 onConsume|item 7001 onUseOnItem APPLE|"
 				+ "item 7001 onMove 3 64 3|skill 7001 onMove 3 64 3|effect 7001 onMove 3 64 3|mob hooks onSpawn D Hooked|item 7001 onAttack D Hooked 2 +3|"
 				+ "skill 7001 onAttack D Hooked 5|effect 7001 onAttack D Hooked 5|mob hooks onDamage D Hooked 5|mob hooks onAttack D Hooked 3|"
 				+ "item 7001 onDamage D Hooked 3|skill 7001 onDamage D Hooked 3|effect 7001 onDamage D Hooked 3|skill 7001 onLaunchProjectile ARROW|"
-				+ "effect 7001 onProjectileHit|skill 7001 onProjectileHit D Hooked|mob hooks onDeath D Hooked|item 7001 onPickUp|item 7001 onDamage D Boomer").split("\\|"))
+				+ "effect 7001 onProjectileHit|skill 7001 onProjectileHit D Hooked|mob hooks onDeath D Hooked|item 7001 onPickUp|item 7001 onDamage D Boomer|"
+				+ "item 7001 onDeath|effect 7001 onDeath|skill 7001 onDeath").split("\\|"))
 			assertTrue(out.contains("[D_Hooks] hook: " + call), call + " not called: " + out);
 		run("quit D_Hooks");
 	}
