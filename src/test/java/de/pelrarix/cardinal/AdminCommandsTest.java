@@ -111,6 +111,9 @@ public class AdminCommandsTest {
 		assertTrue(run("look A_Op").contains("slot 39: ItemStack{LEATHER_HELMET"));
 		RPlayer op = RPlayer.getRPlayer(TestServer.get().getServer().getPlayerExact("A_Op"));
 		assertEquals("9 114", op.getArmor() + " " + op.getMaxHealth());
+		// the sword goes to the off hand, which remove does not reach either
+		op.getPlayer().getInventory().setItemInOffHand(op.getPlayer().getInventory().getItem(0));
+		op.getPlayer().getInventory().setItem(0, null);
 		String uids = String.join(",", column("SELECT id FROM unique_items WHERE masterId IN (100, 101)"));
 		assertTrue(run("A_Op /clear x").contains("Usage: /clear"));
 		assertTrue(run("A_Guest /clear").contains("Permission denied"));

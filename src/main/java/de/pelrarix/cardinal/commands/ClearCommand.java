@@ -55,7 +55,7 @@ public class ClearCommand implements CommandExecutor {
 		
 		// Worn armor gets the same delete and tag treatment as the main contents, after it is
 		// dequipped, which takes its stats from the player. remove only looks at the storage slots,
-		// so the armor slots are emptied as a whole.
+		// so the armor slots and the off hand are emptied as a whole.
 		for(ItemStack is : p.getInventory().getArmorContents()) {
 			if(is == null || is.getType() == Material.AIR)
 				continue;
@@ -66,6 +66,7 @@ public class ClearCommand implements CommandExecutor {
 			ValueSaver.setValue(is, "dummy", true);
 		}
 		p.getInventory().setArmorContents(null);
+		p.getInventory().setItemInOffHand(null);
 		p.sendMessage(ChatColor.GREEN + "You have cleared your inventory");
 		return true;
 	}
