@@ -11,6 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -56,6 +60,13 @@ public class MenusTest {
 		assertTrue(run("B_Smith click 16").contains("You have crafted a Bronze Axe"));
 		String inventory = run("look B_Smith").split("  open")[0];
 		assertTrue(inventory.contains("IRON_AXE") && !inventory.contains("CLAY_BRICK"));
+		// with no room left the axe is dropped at the player's feet
+		run("B_Smith /item 201", "B_Smith /item 201");
+		Inventory full = Bukkit.getPlayerExact("B_Smith").getInventory();
+		while(full.firstEmpty() != -1)
+			full.addItem(new ItemStack(Material.DIAMOND_SWORD));
+		run("B_Smith click 16");
+		assertTrue(run("look B_Smith").contains("DROPPED_ITEM \"§fBronze Axe\""));
 		// back from the recipe: the category keeps its own back button, which leads to the main view
 		assertTrue(run("B_Smith click 17").contains("opens \"Category: B Smithing\""));
 		assertTrue(run("look B_Smith").contains("8: ItemStack{REDSTONE_BLOCK"));

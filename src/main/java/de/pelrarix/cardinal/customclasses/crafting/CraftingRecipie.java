@@ -125,8 +125,10 @@ public class CraftingRecipie {
 		// Icons and ingredient stacks use createItem(true); the crafted result uses false.
 		ItemStack is = MasterItem.getMasterItem(this.result).createItem(false);
 		is.setAmount(this.resultAmount);
-		rPlayer.getPlayer().getInventory().addItem(is);
-		// The result is added before the ingredients are removed.
+		// The result is added before the ingredients are removed. What does not fit is dropped at
+		// the player's feet.
+		for(ItemStack left : rPlayer.getPlayer().getInventory().addItem(is).values())
+			rPlayer.getPlayer().getWorld().dropItem(rPlayer.getPlayer().getLocation(), left);
 		for(ItemStack ingredient : getIngredients())
 			rPlayer.removeItem(ingredient);
 		rPlayer.playCraftSound();
