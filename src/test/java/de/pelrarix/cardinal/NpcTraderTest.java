@@ -16,6 +16,9 @@ import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -70,7 +73,13 @@ public class NpcTraderTest {
 		assertTrue(run("look B_Buyer").contains("Sells for §c5§7 gold"));
 		// slot 0: the axe for 99 gold, slot 1: one loaf in stock, sold for 5 and bought back for 3
 		assertTrue(run("B_Buyer click 0 right").contains("You don't have enough gold"));
+		// with no room left the loaf is dropped at the player's feet
+		Inventory inv = Bukkit.getPlayerExact("B_Buyer").getInventory();
+		while(inv.firstEmpty() != -1)
+			inv.addItem(new ItemStack(Material.DIAMOND_SWORD));
 		run("B_Buyer click 1 right");
+		inv.clear();
+		run("B_Buyer pickup " + find("entity (\\d+) DROPPED_ITEM \"§eB Loaf\"", run("look B_Buyer")));
 		String bought = run("look B_Buyer");
 		assertTrue(bought.contains("slot 0: ItemStack{BREAD") && bought.contains("Stock: §c0") && bought.contains("Buys for §a5§7 gold"));
 		assertTrue(run("B_Buyer click 1 right").contains("out of stock"));

@@ -182,7 +182,9 @@ public class InventoryClickListener implements Listener {
 				// update balance at the shown price, then buy one of this stuff
 				player.setGold(player.getGold() - traderItem.getSellPrice());
 				traderItem.sell(1);
-				player.getPlayer().getInventory().addItem(MasterItem.getMasterItem(ValueSaver.getValueInteger(item, "id")).createItem(false));
+				// what does not fit in the inventory is dropped at the player's feet
+				for(ItemStack left : player.getPlayer().getInventory().addItem(MasterItem.getMasterItem(ValueSaver.getValueInteger(item, "id")).createItem(false)).values())
+					player.getPlayer().getWorld().dropItem(player.getPlayer().getLocation(), left);
 				player.playSuccessSound();
 				// update inventory
 				player.openTraderInventory(Trader.getTrader(ValueSaver.getValueInteger(item, "trader")));
