@@ -44,3 +44,4 @@ INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (431
 INSERT INTO item_stats (master_id, level, damage, armorPenetrationPercent, slot_type, is_bow) VALUES (430, 0, 18, 0.5, 'QUICKBAR', 1);
 INSERT INTO item_stats (master_id, level, damage, armorPenetrationPoints, slot_type) VALUES (431, 0, 34, 100, 'QUICKBAR');
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (430, 'D Wall', 'ZOMBIE', 500, 1, 1);
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (407, 'EMERALD', '&aD Charm', 'none', 1);

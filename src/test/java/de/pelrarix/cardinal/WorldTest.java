@@ -90,7 +90,11 @@ public class WorldTest {
 
 	@Test
 	public void chestContentIsRebuiltOrRemovedWhenOpenedOrBroken() throws Exception {
-		run("join D_Chest op", "D_Chest move -3000 64 -3002", "setblock -3000 64 -3000 CHEST", "setblock -2998 64 -3000 CHEST");
+		run("join D_Chest op", "D_Chest move -3000 64 -3002", "setblock -3000 64 -3000 CHEST", "setblock -2998 64 -3000 CHEST", "D_Chest /item 407");
+		// a stack of a known unique item keeps its size
+		ItemStack charms = Bukkit.getPlayerExact("D_Chest").getInventory().getItem(0);
+		charms.setAmount(3);
+		Bukkit.getPlayerExact("D_Chest").getInventory().clear();
 		Chest chest = (Chest) world().getBlockAt(-3000, 64, -3000).getState();
 		ItemStack stale = new ItemStack(Material.COAL, 3);
 		ValueSaver.setValue(stale, "id", 401);
@@ -102,19 +106,23 @@ public class WorldTest {
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
 		chest.getInventory().setItem(2, lost);
+		chest.getInventory().setItem(3, charms);
 		String out = run("D_Chest rightclick -3000 64 -3000");
 		assertTrue(out.contains("An item in this chest was deleted.") && out.contains("Master id: 403 | Unique id: 4998"), out);
 		String look = run("look D_Chest");
 		assertTrue(look.contains("0: ItemStack{COAL x 3, CraftMetaItem{name=§7D Coal") && !look.contains("STONE") && !look.contains("GOLD_SWORD"), look);
+		assertTrue(look.contains("3: ItemStack{EMERALD x 3"), look);
 		run("D_Chest close");
 		chest = (Chest) world().getBlockAt(-2998, 64, -3000).getState();
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
+		chest.getInventory().setItem(2, charms);
 		assertTrue(run("D_Chest break -2998 64 -3000").contains("An item in this chest was deleted."));
 		look = run("look D_Chest");
 		assertFalse(look.contains("STONE"), look);
-		run("D_Chest pickup " + entity(look, "D Coal"));
-		assertTrue(run("look D_Chest").contains("slot 0: ItemStack{COAL x 3"));
+		run("D_Chest pickup " + entity(look, "D Coal"), "D_Chest pickup " + entity(look, "D Charm"));
+		look = run("look D_Chest");
+		assertTrue(look.contains("slot 0: ItemStack{COAL x 3") && look.contains("slot 1: ItemStack{EMERALD x 3"), look);
 		run("quit D_Chest");
 	}
 

@@ -46,7 +46,9 @@ public class BlockBreakListener implements Listener {
 						chest.getInventory().setItem(i, new ItemStack(Material.AIR));
 						RPlayer.getRPlayer(event.getPlayer()).playBlockSound();
 					} else if (ui != null) {
-						chest.getInventory().setItem(i, ui.createItem());
+						ItemStack newItem = ui.createItem();
+						newItem.setAmount(is.getAmount());
+						chest.getInventory().setItem(i, newItem);
 					} else {
 						// Kept so the rebuilt stack has the same size as the one it replaces.
 						int amount = is.getAmount();

@@ -104,7 +104,9 @@ public class PlayerInteractListener implements Listener {
 						RPlayer.getRPlayer(event.getPlayer()).playBlockSound();
 					} else {
 						if (ui != null) {
-							chest.getInventory().setItem(i, ui.createItem());
+							ItemStack newItem = ui.createItem();
+							newItem.setAmount(is.getAmount());
+							chest.getInventory().setItem(i, newItem);
 						} else {
 							// Kept so the stack rebuilt from the table gets the original stack
 							// size.
