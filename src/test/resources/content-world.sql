@@ -45,3 +45,4 @@ INSERT INTO item_stats (master_id, level, damage, armorPenetrationPercent, slot_
 INSERT INTO item_stats (master_id, level, damage, armorPenetrationPoints, slot_type) VALUES (431, 0, 34, 100, 'QUICKBAR');
 INSERT INTO mob_table (id, name, type, baseHealth, baseDamage, restrictedSpawn) VALUES (430, 'D Wall', 'ZOMBIE', 500, 1, 1);
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (407, 'EMERALD', '&aD Charm', 'none', 1);
+INSERT INTO item_containers (id, title, size) VALUES (404, 'D Shelf', 9);

@@ -13,8 +13,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import de.pelrarix.cardinal.customclasses.npcs.HumanNPC;
@@ -105,6 +108,22 @@ public class PlayersTest {
 		assertTrue(run("C_Fresh chat hi").contains("[C_Fresh] C_Fresh[/stats C_Fresh] > hi"));
 		run("join C_Join");
 		assertTrue(run("look C_Join").contains("slot 2: ItemStack{STONE x 4"));
+	}
+
+	@Test
+	public void itemTextWithRecordSeparatorsAndAnEmptyBookSurviveQuitAndJoin() {
+		run("join C_Named");
+		ItemStack stone = new ItemStack(Material.STONE, 2);
+		ItemMeta meta = stone.getItemMeta();
+		meta.setDisplayName("Rock;amount:64");
+		meta.setLore(List.of("50%_off", "x;y"));
+		stone.setItemMeta(meta);
+		Bukkit.getPlayerExact("C_Named").getInventory().setItem(0, stone);
+		Bukkit.getPlayerExact("C_Named").getInventory().setItem(1, new ItemStack(Material.ENCHANTED_BOOK));
+		run("quit C_Named", "join C_Named");
+		String look = run("look C_Named");
+		assertTrue(look.contains("slot 0: ItemStack{STONE x 2, CraftMetaItem{name=Rock;amount:64, lore=[50%_off, x;y]"), look);
+		assertTrue(look.contains("slot 1: ItemStack{ENCHANTED_BOOK x 1"), look);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Chest;
 import org.bukkit.craftbukkit.v1_10_R1.CraftWorld;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import de.pelrarix.cardinal.customclasses.utilities.ItemContainer;
@@ -64,6 +65,26 @@ public class WorldTest {
 		assertTrue(run("D_Owner /ic open x").contains("You must provide a number"));
 		assertTrue(run("D_Owner /ic open 499").contains("Container does not exist."));
 		run("D_Owner close", "quit D_Other", "quit D_Owner");
+	}
+
+	@Test
+	public void icItemTextWithUnderscoresAndAnEmptyBookSurviveSaveAndLoad() {
+		ItemStack paper = new ItemStack(Material.PAPER);
+		ItemMeta meta = paper.getItemMeta();
+		meta.setDisplayName("Memo;amount:9");
+		meta.setLore(List.of("a_b", "c"));
+		paper.setItemMeta(meta);
+		run("join D_Shelver", "D_Shelver /ic open 404");
+		Bukkit.getPlayerExact("D_Shelver").getInventory().setItem(0, paper);
+		Bukkit.getPlayerExact("D_Shelver").getInventory().setItem(1, new ItemStack(Material.ENCHANTED_BOOK));
+		run("D_Shelver click 36 shift", "D_Shelver click 37 shift", "D_Shelver close");
+		// saved as on disable, and loaded anew as after a restart
+		ItemContainer.getItemContainer(404).save();
+		ItemContainer.getItemContainers().remove(ItemContainer.getItemContainer(404));
+		run("D_Shelver /ic open 404");
+		String look = run("look D_Shelver");
+		assertTrue(look.contains("0: ItemStack{PAPER x 1, CraftMetaItem{name=Memo;amount:9, lore=[a_b, c]") && look.contains("1: ItemStack{ENCHANTED_BOOK x 1"), look);
+		run("D_Shelver close", "quit D_Shelver");
 	}
 
 	@Test

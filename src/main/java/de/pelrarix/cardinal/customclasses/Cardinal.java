@@ -2204,6 +2204,20 @@ public class Cardinal {
 	}
 	
 	/**
+	 * Item text (a name or lore line) for a "key:value;key:value" record: "%", ";" and the lore
+	 * separator "_" are written as "%25", "%3B" and "%5F", so the text can neither end its value
+	 * nor split its lore line. unescapeRecordText reads it back; stored text without these
+	 * sequences reads as it is.
+	 */
+	public static String escapeRecordText(String text) {
+		return text.replace("%", "%25").replace(";", "%3B").replace("_", "%5F");
+	}
+	
+	public static String unescapeRecordText(String text) {
+		return text.replace("%3B", ";").replace("%5F", "_").replace("%25", "%");
+	}
+	
+	/**
 	 * Placeholders are applied in argument order. A String placeholder is "key:value" and replaces
 	 * every occurrence of key. It must contain a colon, the key cannot contain one, and the value
 	 * is all the text after the first colon: "$A$:x:y" puts "x:y". An RPlayer fills the $PLAYER...$

@@ -316,14 +316,14 @@ public class RPlayer {
 			if (!ir.getString("lore")[i].equalsIgnoreCase("none")) {
 				List<String> lore = new ArrayList<>();
 				for (String line : ir.getString("lore")[i].split("_")) {
-					lore.add(ChatColor.translateAlternateColorCodes('&', line));
+					lore.add(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(line)));
 				}
 				im.setLore(lore);
 			}
 			if (!ir.getString("displayname")[i].equalsIgnoreCase("none")) {
-				im.setDisplayName(ChatColor.translateAlternateColorCodes('&', ir.getString("displayname")[i]));
+				im.setDisplayName(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(ir.getString("displayname")[i])));
 			}
-			if (!ir.getString("ench")[i].equalsIgnoreCase("none")) {
+			if (!ir.getString("ench")[i].equalsIgnoreCase("none") && !ir.getString("ench")[i].isEmpty()) {
 				if (is.getType() == Material.ENCHANTED_BOOK) {
 					for (String ench : ir.getString("ench")[i].split("%")) {
 						((EnchantmentStorageMeta) im).addStoredEnchant(Enchantment.getByName(ench.split("=")[0]), Integer.parseInt(ench.split("=")[1]), false);
@@ -420,8 +420,8 @@ public class RPlayer {
 					String loreString = "";
 					if (is.getItemMeta().hasLore()) {
 						for (int ii = 0; ii < is.getItemMeta().getLore().size(); ii++) {
-							loreString += ii == 0 ? ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(ii)) : "_"
-									+ ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(ii));
+							loreString += ii == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(ii))) : "_"
+									+ Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(ii)));
 						}
 					} else {
 						loreString = "none";
@@ -453,7 +453,7 @@ public class RPlayer {
 					Cardinal.getPlayerItemTable().insertUpdate(
 							"uuid:" + uuid + ";slot:" + i + ";material:" + is.getType().toString() + ";data:" + is.getDurability() + ";amount:" + is.getAmount() + ";lore:"
 									+ loreString + ";displayname:"
-									+ (is.getItemMeta().hasDisplayName() ? ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getDisplayName()) : "none") + ";ench:"
+									+ (is.getItemMeta().hasDisplayName() ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getDisplayName())) : "none") + ";ench:"
 									+ ench + ";potion:" + potion);
 				}
 			}

@@ -165,8 +165,9 @@ public class ItemContainer {
                     String loreString = "";
                     if (is.getItemMeta().hasLore()) {
                         for (j = 0; j < is.getItemMeta().getLore().size(); j++) {
-                            // Lore lines are joined with "_", which load splits on.
-                            loreString = loreString + (j == 0 ? ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j)) : "_" + ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j)));
+                            // Lore lines are joined with "_", which load splits on. Each line is escaped,
+                            // so its own "_" or ";" stays in it.
+                            loreString = loreString + (j == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))) : "_" + Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))));
                         }
                     } else {
                         loreString = "none";
@@ -201,7 +202,7 @@ public class ItemContainer {
                     } else {
                         potion = "none";
                     }
-                    Cardinal.getItemContainerItemsTable().insertUpdate("container_id:" + this.id + ";slot:" + i + ";material:" + is.getType().toString() + ";data:" + is.getDurability() + ";amount:" + is.getAmount() + ";lore:" + loreString + ";displayname:" + (is.getItemMeta().hasDisplayName() ? ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getDisplayName()) : "none") + ";ench:" + ench + ";potion:" + potion);
+                    Cardinal.getItemContainerItemsTable().insertUpdate("container_id:" + this.id + ";slot:" + i + ";material:" + is.getType().toString() + ";data:" + is.getDurability() + ";amount:" + is.getAmount() + ";lore:" + loreString + ";displayname:" + (is.getItemMeta().hasDisplayName() ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getDisplayName())) : "none") + ";ench:" + ench + ";potion:" + potion);
                 }
             }
         }
@@ -289,14 +290,14 @@ public class ItemContainer {
                 if (!ir.getString("lore")[i].equalsIgnoreCase("none")) {
                     List<String> lore = new ArrayList();
                     for (String line : ir.getString("lore")[i].split("_")) {
-                        lore.add(ChatColor.translateAlternateColorCodes('&', line));
+                        lore.add(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(line)));
                     }
                     im.setLore(lore);
                 }
                 if (!ir.getString("displayname")[i].equalsIgnoreCase("none")) {
-                    im.setDisplayName(ChatColor.translateAlternateColorCodes('&', ir.getString("displayname")[i]));
+                    im.setDisplayName(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(ir.getString("displayname")[i])));
                 }
-                if (!ir.getString("ench")[i].equalsIgnoreCase("none")) {
+                if (!ir.getString("ench")[i].equalsIgnoreCase("none") && !ir.getString("ench")[i].isEmpty()) {
                     // Enchanted books get their enchants back as stored enchants, matching how
                     // save reads them.
                     if (is.getType() == Material.ENCHANTED_BOOK) {
