@@ -105,14 +105,14 @@ public class TraderItem {
 	}
 
 	/**
-	 * Fields go out as "key:value;" pairs matched on item and trader id. Any exception is
-	 * discarded.
+	 * Fields go out as "key:value;" pairs matched on item and trader id. An exception is printed,
+	 * and the other trader items are still saved.
 	 */
 	public void save() {
 		try{
 			Cardinal.getTraderItemTable().update("sell:"+sell+";buy:"+buy+";amount:"+amount+";price_increase:"+inc+";price_decrease:"+dec, "item_id:"+itemId+";trader_id:"+traderId);
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 	
