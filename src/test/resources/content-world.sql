@@ -51,3 +51,5 @@ INSERT INTO player_data (uuid, name) VALUES ('2c54c275-3b65-336a-8396-6adf430e7f
 INSERT INTO player_items (uuid, slot, masterId, uniqueId) VALUES ('2c54c275-3b65-336a-8396-6adf430e7fd9', 0, 410, 410);
 INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (432, 'GOLD_HELMET', '&6D Keen Cap', 'none', 0);
 INSERT INTO item_stats (master_id, level, critChance, critMulti, slot_type) VALUES (432, 0, 1, 3, 'ARMOR');
+INSERT INTO master_items (id, material, displayname, lore, isUnique) VALUES (407, 'EMERALD', '&aD Charm', 'none', 1);
+INSERT INTO item_containers (id, title, size) VALUES (404, 'D Shelf', 9);

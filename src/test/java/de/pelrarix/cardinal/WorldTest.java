@@ -16,6 +16,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Chest;
 import org.bukkit.craftbukkit.v1_10_R1.CraftWorld;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import de.pelrarix.cardinal.customclasses.utilities.ItemContainer;
@@ -67,6 +68,26 @@ public class WorldTest {
 	}
 
 	@Test
+	public void icItemTextWithUnderscoresAndAnEmptyBookSurviveSaveAndLoad() {
+		ItemStack paper = new ItemStack(Material.PAPER);
+		ItemMeta meta = paper.getItemMeta();
+		meta.setDisplayName("Memo;amount:9");
+		meta.setLore(List.of("a_b", "c"));
+		paper.setItemMeta(meta);
+		run("join D_Shelver", "D_Shelver /ic open 404");
+		Bukkit.getPlayerExact("D_Shelver").getInventory().setItem(0, paper);
+		Bukkit.getPlayerExact("D_Shelver").getInventory().setItem(1, new ItemStack(Material.ENCHANTED_BOOK));
+		run("D_Shelver click 36 shift", "D_Shelver click 37 shift", "D_Shelver close");
+		// saved as on disable, and loaded anew as after a restart
+		ItemContainer.getItemContainer(404).save();
+		ItemContainer.getItemContainers().remove(ItemContainer.getItemContainer(404));
+		run("D_Shelver /ic open 404");
+		String look = run("look D_Shelver");
+		assertTrue(look.contains("0: ItemStack{PAPER x 1, CraftMetaItem{name=Memo;amount:9, lore=[a_b, c]") && look.contains("1: ItemStack{ENCHANTED_BOOK x 1"), look);
+		run("D_Shelver close", "quit D_Shelver");
+	}
+
+	@Test
 	public void processorStartsWhenIngredientsAreInAndFinishesIntoTheContainer() {
 		run("join D_Box op", "D_Box /item 401", "D_Box /item 401");
 		// the click that brings in the last coal starts it (on the next tick, once the click has
@@ -90,7 +111,11 @@ public class WorldTest {
 
 	@Test
 	public void chestContentIsRebuiltOrRemovedWhenOpenedOrBroken() throws Exception {
-		run("join D_Chest op", "D_Chest move -3000 64 -3002", "setblock -3000 64 -3000 CHEST", "setblock -2998 64 -3000 CHEST");
+		run("join D_Chest op", "D_Chest move -3000 64 -3002", "setblock -3000 64 -3000 CHEST", "setblock -2998 64 -3000 CHEST", "D_Chest /item 407");
+		// a stack of a known unique item keeps its size
+		ItemStack charms = Bukkit.getPlayerExact("D_Chest").getInventory().getItem(0);
+		charms.setAmount(3);
+		Bukkit.getPlayerExact("D_Chest").getInventory().clear();
 		Chest chest = (Chest) world().getBlockAt(-3000, 64, -3000).getState();
 		ItemStack stale = new ItemStack(Material.COAL, 3);
 		ValueSaver.setValue(stale, "id", 401);
@@ -102,19 +127,23 @@ public class WorldTest {
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
 		chest.getInventory().setItem(2, lost);
+		chest.getInventory().setItem(3, charms);
 		String out = run("D_Chest rightclick -3000 64 -3000");
 		assertTrue(out.contains("An item in this chest was deleted.") && out.contains("Master id: 403 | Unique id: 4998"), out);
 		String look = run("look D_Chest");
 		assertTrue(look.contains("0: ItemStack{COAL x 3, CraftMetaItem{name=§7D Coal") && !look.contains("STONE") && !look.contains("GOLD_SWORD"), look);
+		assertTrue(look.contains("3: ItemStack{EMERALD x 3"), look);
 		run("D_Chest close");
 		chest = (Chest) world().getBlockAt(-2998, 64, -3000).getState();
 		chest.getInventory().setItem(0, stale);
 		chest.getInventory().setItem(1, gone);
+		chest.getInventory().setItem(2, charms);
 		assertTrue(run("D_Chest break -2998 64 -3000").contains("An item in this chest was deleted."));
 		look = run("look D_Chest");
 		assertFalse(look.contains("STONE"), look);
-		run("D_Chest pickup " + entity(look, "D Coal"));
-		assertTrue(run("look D_Chest").contains("slot 0: ItemStack{COAL x 3"));
+		run("D_Chest pickup " + entity(look, "D Coal"), "D_Chest pickup " + entity(look, "D Charm"));
+		look = run("look D_Chest");
+		assertTrue(look.contains("slot 0: ItemStack{COAL x 3") && look.contains("slot 1: ItemStack{EMERALD x 3"), look);
 		run("quit D_Chest");
 	}
 
