@@ -166,6 +166,8 @@ public class CombatTest {
 		for(String line : List.of("join D_Hooks op", "D_Hooks /item 7001", "D_Hooks /item 7001", "D_Hooks /item 402", "D_Hooks use", "D_Hooks useon 0",
 				"D_Hooks move 3 64 3", "D_Hooks /spawn 402"))
 			out += run(line);
+		// a lasting effect shows no countdown
+		assertTrue(run("wait 6").contains("packet: action bar \"Hooked\""));
 		int mob = entity(run("look D_Hooks"), "D Hooked");
 		// 2 from level 1 and 3 from the item's attack hook
 		String hit = run("D_Hooks hit " + mob);

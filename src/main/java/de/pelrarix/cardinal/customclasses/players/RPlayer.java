@@ -182,7 +182,7 @@ public class RPlayer {
 					if (entry.getValue() >= System.currentTimeMillis() || entry.getValue() < 0) {
 						if (entry.getKey().getActionBarMessage() != null) {
 							String string = entry.getKey().getActionBarMessage()
-									+ (entry.getKey().showTime() ? ChatColor.GRAY + " (" + ChatColor.GOLD
+									+ (entry.getKey().showTime() && entry.getValue() > 0 ? ChatColor.GRAY + " (" + ChatColor.GOLD
 											+ ((entry.getValue() - System.currentTimeMillis()) / 1000) + ChatColor.GRAY + "s)" : "");
 							messages.add(string);
 						}
