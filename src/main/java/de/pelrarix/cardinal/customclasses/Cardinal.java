@@ -1645,11 +1645,11 @@ public class Cardinal {
 						re.setShield(re.getShield() + re.getMaxShield() / 10);
 				}
 				for(Player ps : Bukkit.getOnlinePlayers()) {
-					for(Map.Entry<StatusEffect, Long> set : RPlayer.getRPlayer(ps).getStatusEffects().entrySet()) {
+					for(Map.Entry<StatusEffect, Long> entry : RPlayer.getRPlayer(ps).getStatusEffects().entrySet()) {
 						// The map values are expiry times in epoch milliseconds. A value of 0 or
 						// below is never removed by this loop.
-						if(System.currentTimeMillis() > set.getValue() && set.getValue() > 0) {
-							RPlayer.getRPlayer(ps).removeStatusEffect(set.getKey());
+						if(System.currentTimeMillis() > entry.getValue() && entry.getValue() > 0) {
+							RPlayer.getRPlayer(ps).removeStatusEffect(entry.getKey());
 						}
 					}
 				}
