@@ -2124,11 +2124,11 @@ public class Cardinal {
 	 * non-numeric result prints a message and a script error prints a stack trace; both return 0.
 	 * loadCardinal must have run first so that engine is set.
 	 */
-	public static double calculate(String string) {
+	public static double calculate(String formula) {
 		try {
-			return Double.parseDouble(engine.eval(string).toString());
+			return Double.parseDouble(engine.eval(formula).toString());
 		} catch (NumberFormatException e) {
-			System.err.println("[Cardinal] Unknown number format: " + string);
+			System.err.println("[Cardinal] Unknown number format: " + formula);
 		} catch (ScriptException e) {
 			e.printStackTrace();
 		}
@@ -2140,29 +2140,29 @@ public class Cardinal {
 	 * result as a script. Replacement is plain text, so a name is also replaced inside any longer
 	 * word that contains it. Evaluation failures give 0.
 	 */
-	public static double calculate(RPlayer rPlayer, String string, boolean isBlocking) {
+	public static double calculate(RPlayer rPlayer, String formula, boolean isBlocking) {
 		// Longer variable names are replaced before the shorter names they contain
-		string = string.replace("health", rPlayer.getHealth() + "");
-		string = string.replace("maxHealth", rPlayer.getMaxHealth() + "");
-		string = string.replace("level", rPlayer.getLevel() + "");
-		string = string.replace("exp", rPlayer.getExp() + "");
+		formula = formula.replace("health", rPlayer.getHealth() + "");
+		formula = formula.replace("maxHealth", rPlayer.getMaxHealth() + "");
+		formula = formula.replace("level", rPlayer.getLevel() + "");
+		formula = formula.replace("exp", rPlayer.getExp() + "");
 		// The bow variables are replaced before critChance, critMulti, armorPenPer and
 		// armorPenPoi, which are their prefixes. The armorPen names likewise go before armor.
-		string = string.replace("critChanceBow", rPlayer.getBowCritChance() + "");
-		string = string.replace("critMultiBow", rPlayer.getBowCritMulti() + "");
-		string = string.replace("armorPenPerBow", rPlayer.getBowArmorPenetrationPercent() + "");
-		string = string.replace("armorPenPoiBow", rPlayer.getBowArmorPenetrationPoints() + "");
-		string = string.replace("critChance", rPlayer.getCritChance() + "");
-		string = string.replace("critMulti", rPlayer.getCritMulti() + "");
-		string = string.replace("armorPenPer", rPlayer.getArmorPenetrationPercent() + "");
-		string = string.replace("armorPenPoi", rPlayer.getArmorPenetrationPoints() + "");
+		formula = formula.replace("critChanceBow", rPlayer.getBowCritChance() + "");
+		formula = formula.replace("critMultiBow", rPlayer.getBowCritMulti() + "");
+		formula = formula.replace("armorPenPerBow", rPlayer.getBowArmorPenetrationPercent() + "");
+		formula = formula.replace("armorPenPoiBow", rPlayer.getBowArmorPenetrationPoints() + "");
+		formula = formula.replace("critChance", rPlayer.getCritChance() + "");
+		formula = formula.replace("critMulti", rPlayer.getCritMulti() + "");
+		formula = formula.replace("armorPenPer", rPlayer.getArmorPenetrationPercent() + "");
+		formula = formula.replace("armorPenPoi", rPlayer.getArmorPenetrationPoints() + "");
 		// While blocking, armor also includes the player's block armor.
-		string = string.replace("armor", (rPlayer.getArmor() + (isBlocking ? rPlayer.getBlockArmor() : 0)) + "");
-		string = string.replace("fall", rPlayer.getPlayer().getFallDistance() + "");
+		formula = formula.replace("armor", (rPlayer.getArmor() + (isBlocking ? rPlayer.getBlockArmor() : 0)) + "");
+		formula = formula.replace("fall", rPlayer.getPlayer().getFallDistance() + "");
 		try {
-			return Double.parseDouble(engine.eval(string).toString());
+			return Double.parseDouble(engine.eval(formula).toString());
 		} catch (NumberFormatException e) {
-			System.err.println("[Cardinal] Unknown number format: " + string);
+			System.err.println("[Cardinal] Unknown number format: " + formula);
 		} catch (Exception e) {
 			
 		}
@@ -2174,20 +2174,20 @@ public class Cardinal {
 	 * from a spawned entity. Any exception other than a number format problem is swallowed and
 	 * gives 0.
 	 */
-	public static double calculate(REntity rEntity, String string) {
-		string = string.replace("armor", rEntity.getArmor() + "");
-		string = string.replace("health", rEntity.getHealth() + "");
-		string = string.replace("maxHealth", rEntity.getMaxHealth() + "");
-		string = string.replace("shield", rEntity.getShield() + "");
-		string = string.replace("maxShield", rEntity.getMaxShield() + "");
-		string = string.replace("level", rEntity.getLevel() + "");
-		string = string.replace("exp", rEntity.getExp() + "");
+	public static double calculate(REntity rEntity, String formula) {
+		formula = formula.replace("armor", rEntity.getArmor() + "");
+		formula = formula.replace("health", rEntity.getHealth() + "");
+		formula = formula.replace("maxHealth", rEntity.getMaxHealth() + "");
+		formula = formula.replace("shield", rEntity.getShield() + "");
+		formula = formula.replace("maxShield", rEntity.getMaxShield() + "");
+		formula = formula.replace("level", rEntity.getLevel() + "");
+		formula = formula.replace("exp", rEntity.getExp() + "");
 		try {
 			if(rEntity.getEntity() != null)
-				string = string.replace("fall", rEntity.getEntity().getFallDistance() + "");
-			return Double.parseDouble(engine.eval(string).toString());
+				formula = formula.replace("fall", rEntity.getEntity().getFallDistance() + "");
+			return Double.parseDouble(engine.eval(formula).toString());
 		} catch (NumberFormatException e) {
-			System.err.println("[Cardinal] Unknown number format: " + string);
+			System.err.println("[Cardinal] Unknown number format: " + formula);
 		} catch (Exception e) {
 			
 		}
