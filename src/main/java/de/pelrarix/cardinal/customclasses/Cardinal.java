@@ -2227,11 +2227,11 @@ public class Cardinal {
 	 */
 	public static String getMessageAsText(String message, Object... placeholders) {
 		String ret = message;
-		for(Object obj : placeholders) {
-			if(obj instanceof String) {
-				ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
-			} else if(obj instanceof RPlayer) {
-				RPlayer rPlayer = (RPlayer) obj;
+		for(Object placeholder : placeholders) {
+			if(placeholder instanceof String) {
+				ret = ret.replace(placeholder.toString().split(":", 2)[0], placeholder.toString().split(":", 2)[1]);
+			} else if(placeholder instanceof RPlayer) {
+				RPlayer rPlayer = (RPlayer) placeholder;
 				ret = ret.replace("$PLAYER$", rPlayer.getPlayer().getName() + "");
 				ret = ret.replace("$PLAYER:ARMOR$", rPlayer.getArmor() + "");
 				ret = ret.replace("$PLAYER:BLOCKARMOR$", rPlayer.getBlockArmor() + "");
@@ -2247,8 +2247,8 @@ public class Cardinal {
 				ret = ret.replace("$PLAYER:CRIT_MULTI_BOW$", rPlayer.getBowCritMulti() + "");
 				ret = ret.replace("$PLAYER:ARMOR_PEN_PERCENT_BOW$", rPlayer.getBowArmorPenetrationPercent() + "");
 				ret = ret.replace("$PLAYER:ARMOR_PEN_POINTS_BOW$", rPlayer.getBowArmorPenetrationPoints() + "");
-			} else if(obj instanceof String[]) {
-				for(String repl : (String[]) obj)
+			} else if(placeholder instanceof String[]) {
+				for(String repl : (String[]) placeholder)
 					ret = ret.replace(repl.split(":", 2)[0], repl.split(":", 2)[1]);
 			}
 		}
@@ -2261,11 +2261,11 @@ public class Cardinal {
 	 */
 	public static TextComponent[] getMessageAsBaseComponent(String message, Object... placeholders) {
 		String ret = message;
-		for(Object obj : placeholders) {
-			if(obj instanceof String) {
-				ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
-			} else if(obj instanceof RPlayer) {
-				RPlayer rPlayer = (RPlayer) obj;
+		for(Object placeholder : placeholders) {
+			if(placeholder instanceof String) {
+				ret = ret.replace(placeholder.toString().split(":", 2)[0], placeholder.toString().split(":", 2)[1]);
+			} else if(placeholder instanceof RPlayer) {
+				RPlayer rPlayer = (RPlayer) placeholder;
 				ret = ret.replace("$PLAYER$", rPlayer.getPlayer().getName() + "");
 				ret = ret.replace("$PLAYER:ARMOR$", rPlayer.getArmor() + "");
 				ret = ret.replace("$PLAYER:BLOCKARMOR$", rPlayer.getBlockArmor() + "");
@@ -2281,8 +2281,8 @@ public class Cardinal {
 				ret = ret.replace("$PLAYER:CRIT_MULTI_BOW$", rPlayer.getBowCritMulti() + "");
 				ret = ret.replace("$PLAYER:ARMOR_PEN_PERCENT_BOW$", rPlayer.getBowArmorPenetrationPercent() + "");
 				ret = ret.replace("$PLAYER:ARMOR_PEN_POINTS_BOW$", rPlayer.getBowArmorPenetrationPoints() + "");
-			} else if(obj instanceof String[]) {
-				for(String repl : (String[]) obj)
+			} else if(placeholder instanceof String[]) {
+				for(String repl : (String[]) placeholder)
 					ret = ret.replace(repl.split(":", 2)[0], repl.split(":", 2)[1]);
 			}
 		}
