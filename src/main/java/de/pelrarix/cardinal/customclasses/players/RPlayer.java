@@ -513,7 +513,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
@@ -521,7 +521,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
-									returnValue += (double) ((int) uis.getClass().getDeclaredMethod(method).invoke(uis));
+									returnValue += (int) uis.getClass().getDeclaredMethod(method).invoke(uis);
 							}
 						}
 					} else {
@@ -534,7 +534,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 					} else {
@@ -552,7 +552,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
@@ -560,7 +560,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
-									returnValue += (double) ((int) uis.getClass().getDeclaredMethod(method).invoke(uis));
+									returnValue += (int) uis.getClass().getDeclaredMethod(method).invoke(uis);
 							}
 						}
 					} else {
@@ -574,7 +574,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 					} else {
