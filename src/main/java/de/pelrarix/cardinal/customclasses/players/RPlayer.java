@@ -181,10 +181,9 @@ public class RPlayer {
 				for (Entry<StatusEffect, Long> entry : statusEffects.entrySet()) {
 					if (entry.getValue() >= System.currentTimeMillis() || entry.getValue() < 0) {
 						if (entry.getKey().getActionBarMessage() != null) {
-							String string = entry.getKey().getActionBarMessage()
+							messages.add(entry.getKey().getActionBarMessage()
 									+ (entry.getKey().showTime() && entry.getValue() > 0 ? ChatColor.GRAY + " (" + ChatColor.GOLD
-											+ ((entry.getValue() - System.currentTimeMillis()) / 1000) + ChatColor.GRAY + "s)" : "");
-							messages.add(string);
+											+ ((entry.getValue() - System.currentTimeMillis()) / 1000) + ChatColor.GRAY + "s)" : ""));
 						}
 					}
 				}
