@@ -1055,7 +1055,7 @@ public class RPlayer {
 				team.setPrefix(ChatColor.GRAY + "Lv. " + ChatColor.GOLD + rPlayer.getLevel() + " " + ChatColor.RESET);
 			}
 		} else {
-			if (this.isInParty() && this.getParty() != null && this.getParty().getLeader() != null && rPlayer.getParty() == this.getParty()) {
+			if (this.isInParty() && this.getParty().getLeader() != null && rPlayer.getParty() == this.getParty()) {
 				if (this.getParty().getLeader() == rPlayer) {
 					team.setPrefix(ChatColor.GOLD + "[GM] " + ChatColor.DARK_PURPLE);
 				} else {
