@@ -181,10 +181,9 @@ public class RPlayer {
 				for (Entry<StatusEffect, Long> entry : statusEffects.entrySet()) {
 					if (entry.getValue() >= System.currentTimeMillis() || entry.getValue() < 0) {
 						if (entry.getKey().getActionBarMessage() != null) {
-							String string = entry.getKey().getActionBarMessage()
+							messages.add(entry.getKey().getActionBarMessage()
 									+ (entry.getKey().showTime() && entry.getValue() > 0 ? ChatColor.GRAY + " (" + ChatColor.GOLD
-											+ ((entry.getValue() - System.currentTimeMillis()) / 1000) + ChatColor.GRAY + "s)" : "");
-							messages.add(string);
+											+ ((entry.getValue() - System.currentTimeMillis()) / 1000) + ChatColor.GRAY + "s)" : ""));
 						}
 					}
 				}
@@ -513,7 +512,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
@@ -521,7 +520,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
-									returnValue += (double) ((int) uis.getClass().getDeclaredMethod(method).invoke(uis));
+									returnValue += (int) uis.getClass().getDeclaredMethod(method).invoke(uis);
 							}
 						}
 					} else {
@@ -534,7 +533,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 					} else {
@@ -552,7 +551,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 						for (UniqueItemStats uis : ui.getUniqueItemStats()) {
@@ -560,7 +559,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) uis.getClass().getDeclaredMethod(method).invoke(uis);
 								else
-									returnValue += (double) ((int) uis.getClass().getDeclaredMethod(method).invoke(uis));
+									returnValue += (int) uis.getClass().getDeclaredMethod(method).invoke(uis);
 							}
 						}
 					} else {
@@ -574,7 +573,7 @@ public class RPlayer {
 								if (returnDouble)
 									returnValue += (double) mis.getClass().getDeclaredMethod(method).invoke(mis);
 								else
-									returnValue += (double) ((int) mis.getClass().getDeclaredMethod(method).invoke(mis));
+									returnValue += (int) mis.getClass().getDeclaredMethod(method).invoke(mis);
 							}
 						}
 					} else {
@@ -1056,7 +1055,7 @@ public class RPlayer {
 				team.setPrefix(ChatColor.GRAY + "Lv. " + ChatColor.GOLD + rPlayer.getLevel() + " " + ChatColor.RESET);
 			}
 		} else {
-			if (this.isInParty() && this.getParty() != null && this.getParty().getLeader() != null && rPlayer.getParty() == this.getParty()) {
+			if (this.isInParty() && this.getParty().getLeader() != null && rPlayer.getParty() == this.getParty()) {
 				if (this.getParty().getLeader() == rPlayer) {
 					team.setPrefix(ChatColor.GOLD + "[GM] " + ChatColor.DARK_PURPLE);
 				} else {
