@@ -18,9 +18,9 @@ public class UniqueItemStats {
 	 */
 	public static List<UniqueItemStats> getUniqueItemStats(int uniqueId) {
 		List<UniqueItemStats> list = new ArrayList<UniqueItemStats>();
-		for(UniqueItemStats mis : uniqueItemStats) {
-			if(mis.getUniqueId() == uniqueId)
-				list.add(mis);
+		for(UniqueItemStats uis : uniqueItemStats) {
+			if(uis.getUniqueId() == uniqueId)
+				list.add(uis);
 		}
 		return list;
 	}
