@@ -169,11 +169,10 @@ public class UniqueItemStats {
 	 * example, all zero except critMulti 1.5 gives true.
 	 */
 	public boolean hasStats() {
-		boolean out = !( this.health == 0 && this.armor == 0 && 
+		return !( this.health == 0 && this.armor == 0 && 
 				this.damage == 0 && this.critChance == 0.0 && 
 				this.critMulti == 0.0 && this.armorPenetrationPercent == 0.0 &&
 				this.armorPenetrationPoints == 0 );
-		return out;
 	}
 	
 }
