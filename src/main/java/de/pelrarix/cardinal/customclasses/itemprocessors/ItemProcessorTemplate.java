@@ -56,18 +56,18 @@ public class ItemProcessorTemplate {
 				int id = Integer.parseInt(ing.split(":")[0]);
 				if(MasterItem.getMasterItem(id) != null) {
 					int masterId = MasterItem.getMasterItem(id).getId();
-					for(ItemStack ingAm : inv.all(MasterItem.getMasterItem(id).createItem(true).getType()).values()) {
-						if(MasterItem.getMasterItem(ingAm) != null && MasterItem.getMasterItem(ingAm).getId() == masterId) {
-							if(!ValueSaver.hasValue(ingAm, "pid"))
-								am+=ingAm.getAmount();
+					for(ItemStack is : inv.all(MasterItem.getMasterItem(id).createItem(true).getType()).values()) {
+						if(MasterItem.getMasterItem(is) != null && MasterItem.getMasterItem(is).getId() == masterId) {
+							if(!ValueSaver.hasValue(is, "pid"))
+								am+=is.getAmount();
 						}
 					}
 				}
 			} catch(Exception e) {
-				for(ItemStack ingAm : inv.all(Material.valueOf(ing.split(":")[0])).values()) {
-					if(MasterItem.getMasterItem(ingAm) == null) {
-						if(!ValueSaver.hasValue(ingAm, "pid"))
-							am+=ingAm.getAmount();
+				for(ItemStack is : inv.all(Material.valueOf(ing.split(":")[0])).values()) {
+					if(MasterItem.getMasterItem(is) == null) {
+						if(!ValueSaver.hasValue(is, "pid"))
+							am+=is.getAmount();
 					}
 				}
 			}
