@@ -51,7 +51,7 @@ public class ItemProcessorTemplate {
 	 */
 	public boolean canStart(Inventory inv) {
 		for(String ing : ingredients) {
-			int am = 0;
+			int amount = 0;
 			try {
 				int id = Integer.parseInt(ing.split(":")[0]);
 				if(MasterItem.getMasterItem(id) != null) {
@@ -59,7 +59,7 @@ public class ItemProcessorTemplate {
 					for(ItemStack is : inv.all(MasterItem.getMasterItem(id).createItem(true).getType()).values()) {
 						if(MasterItem.getMasterItem(is) != null && MasterItem.getMasterItem(is).getId() == masterId) {
 							if(!ValueSaver.hasValue(is, "pid"))
-								am+=is.getAmount();
+								amount+=is.getAmount();
 						}
 					}
 				}
@@ -67,11 +67,11 @@ public class ItemProcessorTemplate {
 				for(ItemStack is : inv.all(Material.valueOf(ing.split(":")[0])).values()) {
 					if(MasterItem.getMasterItem(is) == null) {
 						if(!ValueSaver.hasValue(is, "pid"))
-							am+=is.getAmount();
+							amount+=is.getAmount();
 					}
 				}
 			}
-			if(am<Integer.parseInt(ing.split(":")[1])) return false;
+			if(amount<Integer.parseInt(ing.split(":")[1])) return false;
 		}
 		return true;
 	}
