@@ -55,12 +55,12 @@ public class MessageComponent implements Cloneable{
 	 */
 	private static String replace(String message, Object... placeholders){
 		String ret = message;
-		for(Object obj : placeholders){
-			 if(obj instanceof String){
-				 ret = ret.replace(obj.toString().split(":", 2)[0], obj.toString().split(":", 2)[1]);
+		for(Object placeholder : placeholders){
+			 if(placeholder instanceof String){
+				 ret = ret.replace(placeholder.toString().split(":", 2)[0], placeholder.toString().split(":", 2)[1]);
 			 }
-			 else if(obj instanceof RPlayer){
-				 RPlayer rPlayer = (RPlayer) obj;
+			 else if(placeholder instanceof RPlayer){
+				 RPlayer rPlayer = (RPlayer) placeholder;
 				 ret = ret.replace("$PLAYER$", rPlayer.getPlayer().getName() + "");
 				 ret = ret.replace("$PLAYER:ARMOR$", rPlayer.getArmor() + "");
 				 ret = ret.replace("$PLAYER:BLOCKARMOR$", rPlayer.getBlockArmor() + "");
