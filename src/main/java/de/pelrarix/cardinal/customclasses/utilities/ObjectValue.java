@@ -6,40 +6,40 @@ package de.pelrarix.cardinal.customclasses.utilities;
  */
 public class ObjectValue {
 
-	private Object obj;
+	private Object value;
 
-	public ObjectValue(Object obj){
-		this.obj = obj;
+	public ObjectValue(Object value){
+		this.value = value;
 	}
 
 	public String asString(){
-		return obj.toString();
+		return value.toString();
 	}
 
 	public short asShort(){
-		return Short.parseShort(obj.toString());
+		return Short.parseShort(value.toString());
 	}
 
 	public int asInteger(){
-		return Integer.parseInt(obj.toString());
+		return Integer.parseInt(value.toString());
 	}
 
 	public long asLong(){
-		return Long.parseLong(obj.toString());
+		return Long.parseLong(value.toString());
 	}
 
 	public double asDouble(){
-		return Double.parseDouble(obj.toString());
+		return Double.parseDouble(value.toString());
 	}
 
 	public float asFloat(){
-		return Float.parseFloat(obj.toString());
+		return Float.parseFloat(value.toString());
 	}
 
 	/**
 	 * Any text other than "true", ignoring case, gives false.
 	 */
 	public boolean asBoolean(){
-		return Boolean.parseBoolean(obj.toString());
+		return Boolean.parseBoolean(value.toString());
 	}
 }
