@@ -81,10 +81,7 @@ public class Hologram {
             despawn(ps);
         }
         Integer i = Integer.valueOf(0);
-        String[] strings = this.lines;
-        int j = strings.length;
-        for (int i2 = 0; i2 < j; i2++) {
-            String line = strings[i2];
+        for (String line : this.lines) {
             // Replacers run only for players with an RPlayer, and other players see the raw text.
             // They apply in registration order, so a later replacer sees the output of the earlier
             // ones.
