@@ -54,9 +54,9 @@ public class Hologram {
     public Hologram(Location loc, String... lines) {
         this.stands = new ArrayList();
         // first id not taken by another hologram
-        this.id = Integer.valueOf(1);
+        this.id = 1;
         while (getHologram(this.id) != null) {
-            this.id = Integer.valueOf(this.id.intValue() + 1);
+            this.id++;
         }
         this.loc = loc;
         this.lines = lines;
@@ -80,7 +80,7 @@ public class Hologram {
         if (!this.stands.isEmpty()) {
             despawn(ps);
         }
-        Integer i = Integer.valueOf(0);
+        int i = 0;
         for (String line : this.lines) {
             // Replacers run only for players with an RPlayer, and other players see the raw text.
             // They apply in registration order, so a later replacer sees the output of the earlier
@@ -97,13 +97,13 @@ public class Hologram {
             stand.setInvisible(true);
             // Each line sits 0.3 blocks below the one before it: the third line (i = 2) is at Y -
             // 0.6.
-            stand.setLocation(this.loc.getX(), this.loc.getY() - (((double) i.intValue()) * 0.3d), this.loc.getZ(), 0.0f, 0.0f);
+            stand.setLocation(this.loc.getX(), this.loc.getY() - (i * 0.3d), this.loc.getZ(), 0.0f, 0.0f);
             stand.setCustomNameVisible(true);
             // Color codes are translated after replacement, so replacement values may carry '&'
             // codes too.
             stand.setCustomName(ChatColor.translateAlternateColorCodes('&', line));
             this.stands.add(stand);
-            i = Integer.valueOf(i.intValue() + 1);
+            i++;
             Main.sendPacket(ps, new PacketPlayOutSpawnEntityLiving(stand));
         }
     }
@@ -139,9 +139,9 @@ public class Hologram {
             @Override
             public void run() {
                 Hologram.this.despawn(ps);
-                Hologram.this.id = Integer.valueOf(-1);
+                Hologram.this.id = -1;
             }
-        }, (long) ticks);
+        }, ticks);
     }
 
     public void spawn(int ticks) {
