@@ -167,7 +167,7 @@ public class ItemContainer {
                         for (j = 0; j < is.getItemMeta().getLore().size(); j++) {
                             // Lore lines are joined with "_", which load splits on. Each line is escaped,
                             // so its own "_" or ";" stays in it.
-                            loreString = loreString + (j == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))) : "_" + Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))));
+                            loreString = loreString + (j == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(j))) : "_" + Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(j))));
                         }
                     } else {
                         loreString = "none";
