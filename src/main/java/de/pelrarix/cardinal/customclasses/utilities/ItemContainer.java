@@ -178,15 +178,15 @@ public class ItemContainer {
                     if (is.getItemMeta().hasEnchants() || (is.getItemMeta() instanceof EnchantmentStorageMeta)) {
                         j2 = 0;
                         if (is.getItemMeta() instanceof EnchantmentStorageMeta) {
-                            for (Map.Entry<Enchantment, Integer> set : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
+                            for (Map.Entry<Enchantment, Integer> entry : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
                                 // Enchants are written as "NAME=level" joined by "%", e.g.
                                 // "DAMAGE_ALL=3%DURABILITY=2".
-                                ench = ench + (j2 == 0 ? set.getKey().getName() + "=" + set.getValue() : "%" + set.getKey().getName() + "=" + set.getValue());
+                                ench = ench + (j2 == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
                                 j2++;
                             }
                         } else {
-                            for (Map.Entry<Enchantment, Integer> set2 : is.getItemMeta().getEnchants().entrySet()) {
-                                ench = ench + (j2 == 0 ? set2.getKey().getName() + "=" + set2.getValue() : "%" + set2.getKey().getName() + "=" + set2.getValue());
+                            for (Map.Entry<Enchantment, Integer> entry : is.getItemMeta().getEnchants().entrySet()) {
+                                ench = ench + (j2 == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
                                 j2++;
                             }
                         }
