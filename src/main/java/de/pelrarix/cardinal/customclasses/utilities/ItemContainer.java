@@ -305,8 +305,8 @@ public class ItemContainer {
                             ((EnchantmentStorageMeta) im).addStoredEnchant(Enchantment.getByName(ench.split("=")[0]), Integer.parseInt(ench.split("=")[1]), false);
                         }
                     } else {
-                        for (String ench2 : ir.getString("ench")[i].split("%")) {
-                            im.addEnchant(Enchantment.getByName(ench2.split("=")[0]), Integer.parseInt(ench2.split("=")[1]), false);
+                        for (String ench : ir.getString("ench")[i].split("%")) {
+                            im.addEnchant(Enchantment.getByName(ench.split("=")[0]), Integer.parseInt(ench.split("=")[1]), false);
                         }
                     }
                 }
