@@ -126,7 +126,7 @@ public class ItemContainer {
         int i;
         String res;
         int j;
-        int j2;
+        int enchantIndex;
         // All slot rows are deleted first and written again below, so slots that were emptied do
         // not come back.
         Cardinal.getItemContainerItemsTable().remove("container_id:" + this.id);
@@ -176,18 +176,18 @@ public class ItemContainer {
                     // Enchanted books keep their enchants as stored enchants, so the storage meta
                     // is checked even when no enchant is applied.
                     if (is.getItemMeta().hasEnchants() || (is.getItemMeta() instanceof EnchantmentStorageMeta)) {
-                        j2 = 0;
+                        enchantIndex = 0;
                         if (is.getItemMeta() instanceof EnchantmentStorageMeta) {
                             for (Map.Entry<Enchantment, Integer> entry : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
                                 // Enchants are written as "NAME=level" joined by "%", e.g.
                                 // "DAMAGE_ALL=3%DURABILITY=2".
-                                ench = ench + (j2 == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
-                                j2++;
+                                ench = ench + (enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
+                                enchantIndex++;
                             }
                         } else {
                             for (Map.Entry<Enchantment, Integer> entry : is.getItemMeta().getEnchants().entrySet()) {
-                                ench = ench + (j2 == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
-                                j2++;
+                                ench = ench + (enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
+                                enchantIndex++;
                             }
                         }
                     } else {
