@@ -124,22 +124,22 @@ public class ItemContainer {
 
     public void save() {
         int i;
-        String res;
+        String restrictedString;
         int j;
         int enchantIndex;
         // All slot rows are deleted first and written again below, so slots that were emptied do
         // not come back.
         Cardinal.getItemContainerItemsTable().remove("container_id:" + this.id);
-        res = "";
+        restrictedString = "";
         for (i = 0; i < this.restricted.size(); i++) {
             // Restricted entries are joined with commas, e.g. [DIRT, 12] gives "DIRT,12". An empty
             // list is stored as "none", which load reads back as empty.
-            res = res + (i == 0 ? this.restricted.get(i) : "," + this.restricted.get(i));
+            restrictedString = restrictedString + (i == 0 ? this.restricted.get(i) : "," + this.restricted.get(i));
         }
-        if (res.equals("")) {
-            res = "none";
+        if (restrictedString.equals("")) {
+            restrictedString = "none";
         }
-        Cardinal.getItemContainersTable().update("restricted:" + res, "id:" + this.id);
+        Cardinal.getItemContainersTable().update("restricted:" + restrictedString, "id:" + this.id);
         if (this.inv == null) {
             return;
         }
