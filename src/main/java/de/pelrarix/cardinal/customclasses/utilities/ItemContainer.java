@@ -253,8 +253,8 @@ public class ItemContainer {
         this.size = rr.getFirstInt("size");
         this.boundedPlayer = rr.getFirstString("bounded_player");
         if (!rr.getFirstString("restricted").equals("none")) {
-            for (String id : rr.getFirstString("restricted").split(",")) {
-                this.restricted.add(id);
+            for (String entry : rr.getFirstString("restricted").split(",")) {
+                this.restricted.add(entry);
             }
         }
         // The GUI id is the container id plus ITEM_CONTAINER_GUI_ID_BASE.
