@@ -93,8 +93,6 @@ public class PacketReader extends Reflections {
 	private void readPackets(Packet<?> packet){
 		if(packet.getClass().getSimpleName().equals(PacketPlayInUseEntity.class.getSimpleName())){
             // Ignore repeated interactions within 100 ms
-            if(last == System.currentTimeMillis())
-                return;
             if(System.currentTimeMillis()-last<100)
                 return;
             last=System.currentTimeMillis();
