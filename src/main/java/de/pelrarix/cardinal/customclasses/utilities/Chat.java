@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Chat {
-    private static List<StringReplacer> replacers = new ArrayList();
+    private static List<StringReplacer> replacers = new ArrayList<>();
 
     public static List<StringReplacer> getStringReplacers() {
         return replacers;
@@ -18,7 +18,7 @@ public class Chat {
      * is the sum of the map sizes, e.g. {a=1} and {b=2, c=3} give [a:1, b:2, c:3].
      */
     public static String[] getStringReplacerArray(RPlayer rPlayer, String message) {
-        List<String> sub = new ArrayList();
+        List<String> sub = new ArrayList<>();
         int size = 0;
         for (StringReplacer repl : replacers) {
             size += repl.getReplacer(rPlayer, message).size();

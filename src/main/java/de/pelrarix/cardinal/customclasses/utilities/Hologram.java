@@ -23,8 +23,8 @@ import org.bukkit.util.Vector;
  * world.
  */
 public class Hologram {
-    private static List<Hologram> holos = new ArrayList();
-    private static List<StringReplacer> replacers = new ArrayList();
+    private static List<Hologram> holos = new ArrayList<>();
+    private static List<StringReplacer> replacers = new ArrayList<>();
     private List<EntityArmorStand> stands;
     private String[] lines;
     private Integer id;
@@ -52,7 +52,7 @@ public class Hologram {
     }
 
     public Hologram(Location loc, String... lines) {
-        this.stands = new ArrayList();
+        this.stands = new ArrayList<>();
         // first id not taken by another hologram
         this.id = 1;
         while (getHologram(this.id) != null) {

@@ -37,10 +37,10 @@ import org.bukkit.potion.PotionType;
  * list and found by id.
  */
 public class ItemContainer {
-    private static List<ItemContainer> itemContainers = new ArrayList();
+    private static List<ItemContainer> itemContainers = new ArrayList<>();
     private int id;
-    private List<String> restricted = new ArrayList();
-    private List<String> players = new ArrayList();
+    private List<String> restricted = new ArrayList<>();
+    private List<String> players = new ArrayList<>();
     private int taskId = -1;
     private Inventory inv;
     private String title;
@@ -288,7 +288,7 @@ public class ItemContainer {
             } else {
                 im = is.getItemMeta();
                 if (!ir.getString("lore")[i].equalsIgnoreCase("none")) {
-                    List<String> lore = new ArrayList();
+                    List<String> lore = new ArrayList<>();
                     for (String line : ir.getString("lore")[i].split("_")) {
                         lore.add(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(line)));
                     }
