@@ -87,8 +87,8 @@ public class Hologram {
             // ones.
             if (RPlayer.getRPlayer(ps) != null) {
                 for (StringReplacer sr : getAllStringReplacers()) {
-                    for (Map.Entry<String, String> set : sr.getReplacer(RPlayer.getRPlayer(ps), line).entrySet()) {
-                        line = line.replace(set.getKey(), set.getValue());
+                    for (Map.Entry<String, String> entry : sr.getReplacer(RPlayer.getRPlayer(ps), line).entrySet()) {
+                        line = line.replace(entry.getKey(), entry.getValue());
                     }
                 }
             }
