@@ -18,9 +18,9 @@ public class UniqueItemStats {
 	 */
 	public static List<UniqueItemStats> getUniqueItemStats(int uniqueId) {
 		List<UniqueItemStats> list = new ArrayList<UniqueItemStats>();
-		for(UniqueItemStats mis : uniqueItemStats) {
-			if(mis.getUniqueId() == uniqueId)
-				list.add(mis);
+		for(UniqueItemStats uis : uniqueItemStats) {
+			if(uis.getUniqueId() == uniqueId)
+				list.add(uis);
 		}
 		return list;
 	}
@@ -169,11 +169,10 @@ public class UniqueItemStats {
 	 * example, all zero except critMulti 1.5 gives true.
 	 */
 	public boolean hasStats() {
-		boolean out = !( this.health == 0 && this.armor == 0 && 
+		return !( this.health == 0 && this.armor == 0 && 
 				this.damage == 0 && this.critChance == 0.0 && 
 				this.critMulti == 0.0 && this.armorPenetrationPercent == 0.0 &&
 				this.armorPenetrationPoints == 0 );
-		return out;
 	}
 	
 }

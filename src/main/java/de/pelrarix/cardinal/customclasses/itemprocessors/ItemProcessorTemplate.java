@@ -51,27 +51,27 @@ public class ItemProcessorTemplate {
 	 */
 	public boolean canStart(Inventory inv) {
 		for(String ing : ingredients) {
-			int am = 0;
+			int amount = 0;
 			try {
 				int id = Integer.parseInt(ing.split(":")[0]);
 				if(MasterItem.getMasterItem(id) != null) {
 					int masterId = MasterItem.getMasterItem(id).getId();
-					for(ItemStack ingAm : inv.all(MasterItem.getMasterItem(id).createItem(true).getType()).values()) {
-						if(MasterItem.getMasterItem(ingAm) != null && MasterItem.getMasterItem(ingAm).getId() == masterId) {
-							if(!ValueSaver.hasValue(ingAm, "pid"))
-								am+=ingAm.getAmount();
+					for(ItemStack is : inv.all(MasterItem.getMasterItem(id).createItem(true).getType()).values()) {
+						if(MasterItem.getMasterItem(is) != null && MasterItem.getMasterItem(is).getId() == masterId) {
+							if(!ValueSaver.hasValue(is, "pid"))
+								amount+=is.getAmount();
 						}
 					}
 				}
 			} catch(Exception e) {
-				for(ItemStack ingAm : inv.all(Material.valueOf(ing.split(":")[0])).values()) {
-					if(MasterItem.getMasterItem(ingAm) == null) {
-						if(!ValueSaver.hasValue(ingAm, "pid"))
-							am+=ingAm.getAmount();
+				for(ItemStack is : inv.all(Material.valueOf(ing.split(":")[0])).values()) {
+					if(MasterItem.getMasterItem(is) == null) {
+						if(!ValueSaver.hasValue(is, "pid"))
+							amount+=is.getAmount();
 					}
 				}
 			}
-			if(am<Integer.parseInt(ing.split(":")[1])) return false;
+			if(amount<Integer.parseInt(ing.split(":")[1])) return false;
 		}
 		return true;
 	}

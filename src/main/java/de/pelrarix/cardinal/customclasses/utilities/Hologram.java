@@ -23,8 +23,8 @@ import org.bukkit.util.Vector;
  * world.
  */
 public class Hologram {
-    private static List<Hologram> holos = new ArrayList();
-    private static List<StringReplacer> replacers = new ArrayList();
+    private static List<Hologram> holos = new ArrayList<>();
+    private static List<StringReplacer> replacers = new ArrayList<>();
     private List<EntityArmorStand> stands;
     private String[] lines;
     private Integer id;
@@ -52,11 +52,11 @@ public class Hologram {
     }
 
     public Hologram(Location loc, String... lines) {
-        this.stands = new ArrayList();
+        this.stands = new ArrayList<>();
         // first id not taken by another hologram
-        this.id = Integer.valueOf(1);
+        this.id = 1;
         while (getHologram(this.id) != null) {
-            this.id = Integer.valueOf(this.id.intValue() + 1);
+            this.id++;
         }
         this.loc = loc;
         this.lines = lines;
@@ -80,18 +80,15 @@ public class Hologram {
         if (!this.stands.isEmpty()) {
             despawn(ps);
         }
-        Integer i = Integer.valueOf(0);
-        String[] strings = this.lines;
-        int j = strings.length;
-        for (int i2 = 0; i2 < j; i2++) {
-            String line = strings[i2];
+        int i = 0;
+        for (String line : this.lines) {
             // Replacers run only for players with an RPlayer, and other players see the raw text.
             // They apply in registration order, so a later replacer sees the output of the earlier
             // ones.
             if (RPlayer.getRPlayer(ps) != null) {
                 for (StringReplacer sr : getAllStringReplacers()) {
-                    for (Map.Entry<String, String> set : sr.getReplacer(RPlayer.getRPlayer(ps), line).entrySet()) {
-                        line = line.replace(set.getKey(), set.getValue());
+                    for (Map.Entry<String, String> entry : sr.getReplacer(RPlayer.getRPlayer(ps), line).entrySet()) {
+                        line = line.replace(entry.getKey(), entry.getValue());
                     }
                 }
             }
@@ -100,13 +97,13 @@ public class Hologram {
             stand.setInvisible(true);
             // Each line sits 0.3 blocks below the one before it: the third line (i = 2) is at Y -
             // 0.6.
-            stand.setLocation(this.loc.getX(), this.loc.getY() - (((double) i.intValue()) * 0.3d), this.loc.getZ(), 0.0f, 0.0f);
+            stand.setLocation(this.loc.getX(), this.loc.getY() - (i * 0.3d), this.loc.getZ(), 0.0f, 0.0f);
             stand.setCustomNameVisible(true);
             // Color codes are translated after replacement, so replacement values may carry '&'
             // codes too.
             stand.setCustomName(ChatColor.translateAlternateColorCodes('&', line));
             this.stands.add(stand);
-            i = Integer.valueOf(i.intValue() + 1);
+            i++;
             Main.sendPacket(ps, new PacketPlayOutSpawnEntityLiving(stand));
         }
     }
@@ -142,9 +139,9 @@ public class Hologram {
             @Override
             public void run() {
                 Hologram.this.despawn(ps);
-                Hologram.this.id = Integer.valueOf(-1);
+                Hologram.this.id = -1;
             }
-        }, (long) ticks);
+        }, ticks);
     }
 
     public void spawn(int ticks) {

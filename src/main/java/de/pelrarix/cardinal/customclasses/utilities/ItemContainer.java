@@ -37,10 +37,10 @@ import org.bukkit.potion.PotionType;
  * list and found by id.
  */
 public class ItemContainer {
-    private static List<ItemContainer> itemContainers = new ArrayList();
+    private static List<ItemContainer> itemContainers = new ArrayList<>();
     private int id;
-    private List<String> restricted = new ArrayList();
-    private List<String> players = new ArrayList();
+    private List<String> restricted = new ArrayList<>();
+    private List<String> players = new ArrayList<>();
     private int taskId = -1;
     private Inventory inv;
     private String title;
@@ -124,22 +124,22 @@ public class ItemContainer {
 
     public void save() {
         int i;
-        String res;
+        String restrictedString;
         int j;
-        int j2;
+        int enchantIndex;
         // All slot rows are deleted first and written again below, so slots that were emptied do
         // not come back.
         Cardinal.getItemContainerItemsTable().remove("container_id:" + this.id);
-        res = "";
+        restrictedString = "";
         for (i = 0; i < this.restricted.size(); i++) {
             // Restricted entries are joined with commas, e.g. [DIRT, 12] gives "DIRT,12". An empty
             // list is stored as "none", which load reads back as empty.
-            res = res + (i == 0 ? this.restricted.get(i) : "," + this.restricted.get(i));
+            restrictedString = restrictedString + (i == 0 ? this.restricted.get(i) : "," + this.restricted.get(i));
         }
-        if (res.equals("")) {
-            res = "none";
+        if (restrictedString.equals("")) {
+            restrictedString = "none";
         }
-        Cardinal.getItemContainersTable().update("restricted:" + res, "id:" + this.id);
+        Cardinal.getItemContainersTable().update("restricted:" + restrictedString, "id:" + this.id);
         if (this.inv == null) {
             return;
         }
@@ -167,7 +167,7 @@ public class ItemContainer {
                         for (j = 0; j < is.getItemMeta().getLore().size(); j++) {
                             // Lore lines are joined with "_", which load splits on. Each line is escaped,
                             // so its own "_" or ";" stays in it.
-                            loreString = loreString + (j == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))) : "_" + Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', (String) is.getItemMeta().getLore().get(j))));
+                            loreString = loreString + (j == 0 ? Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(j))) : "_" + Cardinal.escapeRecordText(ChatColor.translateAlternateColorCodes('&', is.getItemMeta().getLore().get(j))));
                         }
                     } else {
                         loreString = "none";
@@ -176,18 +176,18 @@ public class ItemContainer {
                     // Enchanted books keep their enchants as stored enchants, so the storage meta
                     // is checked even when no enchant is applied.
                     if (is.getItemMeta().hasEnchants() || (is.getItemMeta() instanceof EnchantmentStorageMeta)) {
-                        j2 = 0;
+                        enchantIndex = 0;
                         if (is.getItemMeta() instanceof EnchantmentStorageMeta) {
-                            for (Map.Entry<Enchantment, Integer> set : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
+                            for (Map.Entry<Enchantment, Integer> entry : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
                                 // Enchants are written as "NAME=level" joined by "%", e.g.
                                 // "DAMAGE_ALL=3%DURABILITY=2".
-                                ench = ench + (j2 == 0 ? set.getKey().getName() + "=" + set.getValue() : "%" + set.getKey().getName() + "=" + set.getValue());
-                                j2++;
+                                ench = ench + (enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
+                                enchantIndex++;
                             }
                         } else {
-                            for (Map.Entry<Enchantment, Integer> set2 : is.getItemMeta().getEnchants().entrySet()) {
-                                ench = ench + (j2 == 0 ? set2.getKey().getName() + "=" + set2.getValue() : "%" + set2.getKey().getName() + "=" + set2.getValue());
-                                j2++;
+                            for (Map.Entry<Enchantment, Integer> entry : is.getItemMeta().getEnchants().entrySet()) {
+                                ench = ench + (enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue());
+                                enchantIndex++;
                             }
                         }
                     } else {
@@ -253,8 +253,8 @@ public class ItemContainer {
         this.size = rr.getFirstInt("size");
         this.boundedPlayer = rr.getFirstString("bounded_player");
         if (!rr.getFirstString("restricted").equals("none")) {
-            for (String id : rr.getFirstString("restricted").split(",")) {
-                this.restricted.add(id);
+            for (String entry : rr.getFirstString("restricted").split(",")) {
+                this.restricted.add(entry);
             }
         }
         // The GUI id is the container id plus ITEM_CONTAINER_GUI_ID_BASE.
@@ -288,7 +288,7 @@ public class ItemContainer {
             } else {
                 im = is.getItemMeta();
                 if (!ir.getString("lore")[i].equalsIgnoreCase("none")) {
-                    List<String> lore = new ArrayList();
+                    List<String> lore = new ArrayList<>();
                     for (String line : ir.getString("lore")[i].split("_")) {
                         lore.add(ChatColor.translateAlternateColorCodes('&', Cardinal.unescapeRecordText(line)));
                     }
@@ -305,8 +305,8 @@ public class ItemContainer {
                             ((EnchantmentStorageMeta) im).addStoredEnchant(Enchantment.getByName(ench.split("=")[0]), Integer.parseInt(ench.split("=")[1]), false);
                         }
                     } else {
-                        for (String ench2 : ir.getString("ench")[i].split("%")) {
-                            im.addEnchant(Enchantment.getByName(ench2.split("=")[0]), Integer.parseInt(ench2.split("=")[1]), false);
+                        for (String ench : ir.getString("ench")[i].split("%")) {
+                            im.addEnchant(Enchantment.getByName(ench.split("=")[0]), Integer.parseInt(ench.split("=")[1]), false);
                         }
                     }
                 }
