@@ -41,7 +41,7 @@ public enum DirectionType {
 			case STRAIGHT:
 				return data;
 			default:
-				return (byte)0;
+				return 0;
 		}
 	}
 	

@@ -236,7 +236,7 @@ public class REntity {
 			
 			if(armor > 0) {
 				int calcArmor = (int) (armor * (1 - ignoreArmorPercent));
-				calcArmor = (int) (calcArmor - ignoreArmorPoints);
+				calcArmor = calcArmor - ignoreArmorPoints;
 				if(calcArmor > 0) {
 					// The compound assignment truncates back to int: 10 * 0.75 gives 7.
 					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION.replace("armor", calcArmor + ""));
