@@ -227,7 +227,7 @@ public class REntity {
 		// emptied and the rest goes on to health.
 		if(damage < shield && shield > 0 && !ignoreShield) {
 			shield -= damage;
-			new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.AQUA + "" + damage).spawn(8);
+			new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.AQUA + "" + damage).spawn(ConfigValues.DAMAGE_HOLO_TIME);
 		}else {
 			if(!ignoreShield) {
 				damage -= shield;
