@@ -211,7 +211,6 @@ public class REntity {
 			}
 		}
 		entity.setCustomName(displayname);
-		entity.getLocation();
 	}
 	
 	/**
