@@ -245,20 +245,20 @@ public class REntity {
 			// A critChance above 1 can chain crits. With 1.5, the first crit is certain, the
 			// second has a 0.5 chance, and a third is impossible.
 			boolean isCrit = new Random().nextDouble() <= critChance;
-			int loop = 0;
+			int crits = 0;
 			if(isCrit) {
 				this.getEntity().getWorld().playSound(this.getEntity().getLocation(), Sound.ENTITY_PLAYER_ATTACK_CRIT, 1.0f, 1.0f);
 				this.getEntity().getWorld().playEffect(this.getEntity().getLocation(), Effect.CRIT, 5);
 				do {
 					damage *= critMulti;
-					loop++;
+					crits++;
 				}
-				while(new Random().nextDouble() <= (critChance - loop));
+				while(new Random().nextDouble() <= (critChance - crits));
 			}
 			
 			
 			// Red marks two or more crit multipliers, yellow marks exactly one.
-			if(isCrit && loop >= 2) {
+			if(isCrit && crits >= 2) {
 				new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.RED + "" + damage).spawn(ConfigValues.DAMAGE_HOLO_TIME);
 			}
 			else if(isCrit) {
