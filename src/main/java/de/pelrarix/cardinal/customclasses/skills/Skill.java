@@ -143,9 +143,7 @@ public class Skill {
 		if (!prereqs.contains(0)) {
 			lo.add(" ");
 			lo.add(ChatColor.GRAY + "Requirements:");
-			int pre;
-			for (Integer p : prereqs) {
-				pre = p;
+			for (int pre : prereqs) {
 				// Every prerequisite id must match a registered skill, or getName is called on
 				// null.
 				if (rPlayer.hasSkill(Skill.getSkill(pre))) {
