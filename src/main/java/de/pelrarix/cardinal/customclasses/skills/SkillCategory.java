@@ -26,9 +26,9 @@ public class SkillCategory {
 	}
 
 	public static SkillCategory getSkillCategory(int scid) {
-		for (SkillCategory cc : skillCategories) {
-			if (cc.getId() == scid) {
-				return cc;
+		for (SkillCategory sc : skillCategories) {
+			if (sc.getId() == scid) {
+				return sc;
 			}
 		}
 		return null;
