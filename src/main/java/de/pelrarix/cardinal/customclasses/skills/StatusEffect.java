@@ -21,9 +21,9 @@ public class StatusEffect {
 	 * Returns null when no effect has the id.
 	 */
 	public static StatusEffect getStatusEffect(int id) {
-		for (StatusEffect sh : effects) {
-			if (sh.getId() == id) {
-				return sh;
+		for (StatusEffect se : effects) {
+			if (se.getId() == id) {
+				return se;
 			}
 		}
 		return null;
