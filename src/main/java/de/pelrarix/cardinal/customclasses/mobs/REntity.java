@@ -211,7 +211,6 @@ public class REntity {
 			}
 		}
 		entity.setCustomName(displayname);
-		entity.getLocation();
 	}
 	
 	/**
@@ -227,7 +226,7 @@ public class REntity {
 		// emptied and the rest goes on to health.
 		if(damage < shield && shield > 0 && !ignoreShield) {
 			shield -= damage;
-			new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.AQUA + "" + damage).spawn(8);
+			new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.AQUA + "" + damage).spawn(ConfigValues.DAMAGE_HOLO_TIME);
 		}else {
 			if(!ignoreShield) {
 				damage -= shield;
@@ -236,7 +235,7 @@ public class REntity {
 			
 			if(armor > 0) {
 				int calcArmor = (int) (armor * (1 - ignoreArmorPercent));
-				calcArmor = (int) (calcArmor - ignoreArmorPoints);
+				calcArmor = calcArmor - ignoreArmorPoints;
 				if(calcArmor > 0) {
 					// The compound assignment truncates back to int: 10 * 0.75 gives 7.
 					damage *= Cardinal.calculate(this, ConfigValues.ARMOR_DAMAGE_REDUCTION_FUNCTION.replace("armor", calcArmor + ""));
@@ -246,20 +245,20 @@ public class REntity {
 			// A critChance above 1 can chain crits. With 1.5, the first crit is certain, the
 			// second has a 0.5 chance, and a third is impossible.
 			boolean isCrit = new Random().nextDouble() <= critChance;
-			int loop = 0;
+			int crits = 0;
 			if(isCrit) {
 				this.getEntity().getWorld().playSound(this.getEntity().getLocation(), Sound.ENTITY_PLAYER_ATTACK_CRIT, 1.0f, 1.0f);
 				this.getEntity().getWorld().playEffect(this.getEntity().getLocation(), Effect.CRIT, 5);
 				do {
 					damage *= critMulti;
-					loop++;
+					crits++;
 				}
-				while(new Random().nextDouble() <= (critChance - loop));
+				while(new Random().nextDouble() <= (critChance - crits));
 			}
 			
 			
 			// Red marks two or more crit multipliers, yellow marks exactly one.
-			if(isCrit && loop >= 2) {
+			if(isCrit && crits >= 2) {
 				new Hologram(getEntity().getLocation().subtract(0,1,0), ChatColor.RED + "" + damage).spawn(ConfigValues.DAMAGE_HOLO_TIME);
 			}
 			else if(isCrit) {
