@@ -45,7 +45,7 @@ public class EntityDamageListener implements Listener{
 		}
 		// A unique item burning in lava has its record deleted; the event is not cancelled, so the
 		// item entity still burns.
-		if(event.getEntityType() == EntityType.DROPPED_ITEM && event.getCause() == DamageCause.LAVA && event.getEntityType() == EntityType.DROPPED_ITEM) {
+		if(event.getEntityType() == EntityType.DROPPED_ITEM && event.getCause() == DamageCause.LAVA) {
 			UniqueItem ui = UniqueItem.getUniqueItem(((Item)event.getEntity()).getItemStack());
 			if(ui != null)
 				ui.delete();
