@@ -225,8 +225,7 @@ public class InventoryClickListener implements Listener {
 			// Restrictions are only checked once the container is loaded and the clicked slot
 			// holds an item.
 			if(container.isLoaded() && event.getCurrentItem() != null && event.getCurrentItem().getType() != Material.AIR) {
-				boolean cancel = container.isRestricted(event.getCurrentItem());
-				if(cancel == true)
+				if(container.isRestricted(event.getCurrentItem()))
 					event.setCancelled(true);
 			}
 			// Items tagged "pid" can never be moved inside a container view.
