@@ -50,8 +50,6 @@ public class BlockBreakListener implements Listener {
 						newItem.setAmount(is.getAmount());
 						chest.getInventory().setItem(i, newItem);
 					} else {
-						// Kept so the rebuilt stack has the same size as the one it replaces.
-						int amount = is.getAmount();
 						RecordResult ur = Cardinal.getUniqueItemTable().get("id:" + ValueSaver.getValueInteger(is, "uid"));
 						// No row for this uid: the item is removed and both ids are filled into
 						// the message.
@@ -63,7 +61,7 @@ public class BlockBreakListener implements Listener {
 							// Looking up by id gives a single row, so index 0 is read from each
 							// column. Lore lines are stored joined by "_".
 							ItemStack newItem = new UniqueItem(ur.getInt("id")[0], ur.getInt("masterId")[0], ur.getString("displayname")[0], ur.getString("lore")[0].split("_"), ur.getString("material")[0], ur.getBoolean("glow")[0]).createItem();
-							newItem.setAmount(amount);
+							newItem.setAmount(is.getAmount());
 							chest.getInventory().setItem(i, newItem);
 						}
 					}

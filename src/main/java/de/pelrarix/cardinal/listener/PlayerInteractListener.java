@@ -108,9 +108,6 @@ public class PlayerInteractListener implements Listener {
 							newItem.setAmount(is.getAmount());
 							chest.getInventory().setItem(i, newItem);
 						} else {
-							// Kept so the stack rebuilt from the table gets the original stack
-							// size.
-							int amount = is.getAmount();
 							RecordResult ur = Cardinal.getUniqueItemTable()
 									.get("id:" + ValueSaver.getValueInteger(is, "uid"));
 							if (ur.getSize() == 0) {
@@ -127,7 +124,7 @@ public class PlayerInteractListener implements Listener {
 								ItemStack newItem = new UniqueItem(ur.getInt("id")[0], ur.getInt("masterId")[0],
 										ur.getString("displayname")[0], ur.getString("lore")[0].split("_"),
 										ur.getString("material")[0], ur.getBoolean("glow")[0]).createItem();
-								newItem.setAmount(amount);
+								newItem.setAmount(is.getAmount());
 								chest.getInventory().setItem(i, newItem);
 							}
 						}
