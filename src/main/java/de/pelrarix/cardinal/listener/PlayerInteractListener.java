@@ -30,16 +30,16 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerInteractListener implements Listener {
 
-	Main c;
+	Main main;
 	/**
 	 * Time of the last accepted interaction per player UUID, in milliseconds. Entries are never
 	 * removed here, so the map keeps one entry for every player who has interacted.
 	 */
 	private HashMap<String, Long> last = new HashMap<>();
 
-	public PlayerInteractListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerInteractListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler

@@ -14,11 +14,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerItemHeldListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public PlayerItemHeldListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerItemHeldListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	/**

@@ -13,11 +13,11 @@ import org.bukkit.event.player.PlayerMoveEvent;
 
 public class PlayerMoveListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public PlayerMoveListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerMoveListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	/**

@@ -14,11 +14,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerPickupItemListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public PlayerPickupItemListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerPickupItemListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler

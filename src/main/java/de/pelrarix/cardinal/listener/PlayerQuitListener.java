@@ -10,11 +10,11 @@ import org.bukkit.event.player.PlayerQuitEvent;
 
 public class PlayerQuitListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public PlayerQuitListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerQuitListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler

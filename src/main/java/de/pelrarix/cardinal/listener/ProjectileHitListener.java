@@ -18,11 +18,11 @@ import org.bukkit.event.entity.ProjectileHitEvent;
  */
 public class ProjectileHitListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public ProjectileHitListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public ProjectileHitListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler

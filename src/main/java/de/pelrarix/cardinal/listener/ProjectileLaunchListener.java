@@ -21,11 +21,11 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
  */
 public class ProjectileLaunchListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public ProjectileLaunchListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public ProjectileLaunchListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler

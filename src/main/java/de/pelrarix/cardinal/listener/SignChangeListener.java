@@ -20,11 +20,11 @@ import org.bukkit.material.Sign;
  */
 public class SignChangeListener implements Listener {
 
-	Main c;
+	Main main;
 
-	public SignChangeListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public SignChangeListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler
