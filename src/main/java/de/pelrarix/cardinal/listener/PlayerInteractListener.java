@@ -30,16 +30,16 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PlayerInteractListener implements Listener {
 
-	Main c;
+	Main main;
 	/**
 	 * Time of the last accepted interaction per player UUID, in milliseconds. Entries are never
 	 * removed here, so the map keeps one entry for every player who has interacted.
 	 */
 	private HashMap<String, Long> last = new HashMap<>();
 
-	public PlayerInteractListener(Main c) {
-		this.c = c;
-		c.getServer().getPluginManager().registerEvents(this, c);
+	public PlayerInteractListener(Main main) {
+		this.main = main;
+		main.getServer().getPluginManager().registerEvents(this, main);
 	}
 
 	@EventHandler
@@ -108,9 +108,6 @@ public class PlayerInteractListener implements Listener {
 							newItem.setAmount(is.getAmount());
 							chest.getInventory().setItem(i, newItem);
 						} else {
-							// Kept so the stack rebuilt from the table gets the original stack
-							// size.
-							int amount = is.getAmount();
 							RecordResult ur = Cardinal.getUniqueItemTable()
 									.get("id:" + ValueSaver.getValueInteger(is, "uid"));
 							if (ur.getSize() == 0) {
@@ -127,7 +124,7 @@ public class PlayerInteractListener implements Listener {
 								ItemStack newItem = new UniqueItem(ur.getInt("id")[0], ur.getInt("masterId")[0],
 										ur.getString("displayname")[0], ur.getString("lore")[0].split("_"),
 										ur.getString("material")[0], ur.getBoolean("glow")[0]).createItem();
-								newItem.setAmount(amount);
+								newItem.setAmount(is.getAmount());
 								chest.getInventory().setItem(i, newItem);
 							}
 						}
