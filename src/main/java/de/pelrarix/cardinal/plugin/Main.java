@@ -386,7 +386,7 @@ public class Main extends JavaPlugin {
 	 * flight.
 	 */
 	public static void detonateFirework(Location loc, FireworkEffect effects) {
-		final Firework firework = (Firework) loc.getWorld().spawn(loc, Firework.class);
+		final Firework firework = loc.getWorld().spawn(loc, Firework.class);
 	    FireworkMeta meta = firework.getFireworkMeta();
 	    meta.addEffect(effects);
 	    firework.setFireworkMeta(meta);
