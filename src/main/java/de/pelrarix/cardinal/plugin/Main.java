@@ -414,9 +414,9 @@ public class Main extends JavaPlugin {
 		
 		OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 		
-		JSONArray obj = new JSONArray();
-		obj.add(payload);
-		writer.write(obj.toJSONString());
+		JSONArray payloadArray = new JSONArray();
+		payloadArray.add(payload);
+		writer.write(payloadArray.toJSONString());
 		writer.close();
 		
 		BufferedReader br=new BufferedReader (new InputStreamReader(connection.getInputStream()));  
