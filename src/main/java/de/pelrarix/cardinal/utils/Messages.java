@@ -142,9 +142,9 @@ public class Messages
 		
 		// getKeys(false) yields only direct children, so each key is one component name such as
 		// InvitePlayer. Its Hover, Click.Type and Click.Value are read beneath that name.
-		for(final String path : this.messages.getConfigurationSection("Components").getKeys(false))
+		for(final String name : this.messages.getConfigurationSection("Components").getKeys(false))
 		{
-			new MessageComponent(path, this.get("Components." + path + ".Hover"), this.get("Components." + path + ".Click.Type"), this.get("Components." + path + ".Click.Value"));
+			new MessageComponent(name, this.get("Components." + name + ".Hover"), this.get("Components." + name + ".Click.Type"), this.get("Components." + name + ".Click.Value"));
 		}
 		
 		try
