@@ -34,8 +34,7 @@ public class CraftingGUICommand implements CommandExecutor {
 			return true;
 		}
 		// The crafting GUI is opened through the RPlayer wrapper, not the Bukkit player.
-		RPlayer rP = RPlayer.getRPlayer(p);
-		rP.openCraftingGUI();	
+		RPlayer.getRPlayer(p).openCraftingGUI();	
 		return true;
 	}
 

@@ -39,10 +39,9 @@ public class PartyCommand implements CommandExecutor {
                 p.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_CANNOT_INVITE_SELF, RPlayer.getRPlayer(p)));
                 return true;
             }
-            RPlayer rPlayer = RPlayer.getRPlayer(ps);
             // The invitation is stored on the invited player's RPlayer, with the sender as
             // inviter.
-            rPlayer.inviteToParty(RPlayer.getRPlayer(p));
+            RPlayer.getRPlayer(ps).inviteToParty(RPlayer.getRPlayer(p));
             p.spigot().sendMessage(Cardinal.getMessageAsBaseComponent(ConfigValues.PARTY_PLAYER_INVITE, RPlayer.getRPlayer(p), "$TARGET$:" + ps.getName()));
             return true;
         }else if(args.length == 2 && args[0].equalsIgnoreCase("accept")){
