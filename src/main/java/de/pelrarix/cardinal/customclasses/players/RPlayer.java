@@ -427,16 +427,16 @@ public class RPlayer {
 					}
 					String ench = "";
 					if (is.getItemMeta().hasEnchants() || is.getItemMeta() instanceof EnchantmentStorageMeta) {
-						int ii = 0;
+						int enchantIndex = 0;
 						if (is.getItemMeta() instanceof EnchantmentStorageMeta) {
-							for (Entry<Enchantment, Integer> set : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
-								ench += ii == 0 ? set.getKey().getName() + "=" + set.getValue() : "%" + set.getKey().getName() + "=" + set.getValue();
-								ii++;
+							for (Entry<Enchantment, Integer> entry : ((EnchantmentStorageMeta) is.getItemMeta()).getStoredEnchants().entrySet()) {
+								ench += enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue();
+								enchantIndex++;
 							}
 						} else {
-							for (Entry<Enchantment, Integer> set : is.getItemMeta().getEnchants().entrySet()) {
-								ench += ii == 0 ? set.getKey().getName() + "=" + set.getValue() : "%" + set.getKey().getName() + "=" + set.getValue();
-								ii++;
+							for (Entry<Enchantment, Integer> entry : is.getItemMeta().getEnchants().entrySet()) {
+								ench += enchantIndex == 0 ? entry.getKey().getName() + "=" + entry.getValue() : "%" + entry.getKey().getName() + "=" + entry.getValue();
+								enchantIndex++;
 							}
 						}
 					} else {
