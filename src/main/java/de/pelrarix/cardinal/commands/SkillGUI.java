@@ -4,8 +4,6 @@ import de.pelrarix.cardinal.customclasses.Cardinal;
 import de.pelrarix.cardinal.customclasses.players.RPlayer;
 import de.pelrarix.cardinal.plugin.ConfigValues;
 
-import net.md_5.bungee.api.chat.BaseComponent;
-
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;

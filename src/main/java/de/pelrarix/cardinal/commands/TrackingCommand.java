@@ -6,7 +6,6 @@ import de.pelrarix.cardinal.customclasses.players.RPlayer;
 import de.pelrarix.cardinal.plugin.ConfigValues;
 
 import net.md_5.bungee.api.ChatColor;
-import net.md_5.bungee.api.chat.BaseComponent;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
